@@ -1,0 +1,5 @@
+package com.obverel.yszm.response;
+
+public class ProjectListResponse {
+
+}

@@ -1,0 +1,7 @@
+package com.obverel.yszm.response;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class WorkClassResponse {
+}
