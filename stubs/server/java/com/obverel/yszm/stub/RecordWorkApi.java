@@ -1,0 +1,12 @@
+/*
+ * Part of the API stand-in (see ApiServer): the paths of area Record work (记工): records, contacts, templates, turnover and settlements.
+ */
+package com.obverel.yszm.stub;
+
+public class RecordWorkApi {
+    private final ApiServer server;
+
+    RecordWorkApi(ApiServer server) {
+        this.server = server;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Part of the API stand-in (see ApiServer): the paths of area Study (学习): question banks, answers, exams and wrong questions.
+ */
+package com.obverel.yszm.stub;
+
+public class StudyApi {
+    private final ApiServer server;
+
+    StudyApi(ApiServer server) {
+        this.server = server;
+    }
+}
