@@ -102,7 +102,7 @@ public class HttpMethods {
                 //添加适配器
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 //设置url
-                .baseUrl(BASE_URL)
+                .baseUrl(Util.server(BASE_URL))
                 .build();
         //创建 网络请求接口
         networkService = retrofit.create(NetworkService.class);

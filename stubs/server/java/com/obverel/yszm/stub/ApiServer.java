@@ -2,8 +2,8 @@
  * Stand-in for the app's API server and file hosts, which can't be had here. A small working
  * server (JDK HttpServer + Gson, state in memory) that serves only the paths the app calls and
  * does their real work; what only a back office creates comes from seed.json. Each area of the
- * app has its own class of handlers (AccountApi, RecordWorkApi, RecruitApi, StudyApi,
- * EngineeringApi). By hand: see README ("The API stand-in").
+ * app has its own class of handlers (AccountApi, RecordWorkApi, SettlementApi, RecruitApi,
+ * CardApi, StudyApi, ExamApi, EngineeringApi). By hand: see README ("The API stand-in").
  */
 package com.obverel.yszm.stub;
 
@@ -88,8 +88,11 @@ public class ApiServer {
     private final JsonObject seed;
     public final AccountApi account;
     public final RecordWorkApi recordWork;
+    public final SettlementApi settlement;
     public final RecruitApi recruit;
+    public final CardApi card;
     public final StudyApi study;
+    public final ExamApi exam;
     public final EngineeringApi engineering;
 
     public ApiServer(int port) throws IOException {
@@ -101,8 +104,11 @@ public class ApiServer {
         server.createContext("/", this::serve);
         account = new AccountApi(this);
         recordWork = new RecordWorkApi(this);
+        settlement = new SettlementApi(this);
         recruit = new RecruitApi(this);
+        card = new CardApi(this);
         study = new StudyApi(this);
+        exam = new ExamApi(this);
         engineering = new EngineeringApi(this);
         server.start();
     }

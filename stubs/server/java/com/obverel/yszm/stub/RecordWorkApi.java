@@ -1,5 +1,5 @@
 /*
- * Part of the API stand-in (see ApiServer): the paths of area Record work (记工): records, contacts, templates, turnover and settlements.
+ * Part of the API stand-in (see ApiServer): the paths of area Record work (记工): the month marks, records, contacts, templates and projects.
  */
 package com.obverel.yszm.stub;
 

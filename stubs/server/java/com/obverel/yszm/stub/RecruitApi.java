@@ -1,5 +1,5 @@
 /*
- * Part of the API stand-in (see ApiServer): the paths of area Recruit (招聘): postings, applications, job-seeking cards.
+ * Part of the API stand-in (see ApiServer): the paths of area Recruit (招聘): postings, applications and the pickers they use.
  */
 package com.obverel.yszm.stub;
 

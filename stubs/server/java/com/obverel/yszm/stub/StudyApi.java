@@ -1,5 +1,5 @@
 /*
- * Part of the API stand-in (see ApiServer): the paths of area Study (学习): question banks, answers, exams and wrong questions.
+ * Part of the API stand-in (see ApiServer): the paths of area Study (学习): question banks, answers, figures, collections and search.
  */
 package com.obverel.yszm.stub;
 
