@@ -470,7 +470,7 @@ public class HttpMethods {
     }
 
     public void getBaseData(Subscriber subscriber, Map<String, Object> map, Map<String, Object> m) {
-        Observable<BaseDataResponse> observable = networkService.getBaseData(map,m);
+        Observable<HttpResult<BaseDataResponse>> observable = networkService.getBaseData(map,m);
         //线程调度
         toSubscribe(observable, subscriber);
     }

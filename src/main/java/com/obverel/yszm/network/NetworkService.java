@@ -311,11 +311,8 @@ public interface NetworkService {
     @POST("app/project/projectApproval/findList")
     Observable<HttpResult<ApprovalListResponse>> getApprovalList(@QueryMap Map<String, Object> middleware, @HeaderMap Map<String, Object> head);
 
-    /**
-     * The reply is parsed directly as BaseDataResponse, with no HttpResult wrapper around it.
-     */
     @POST("app/project/projectApproval/getById")
-    Observable<BaseDataResponse> getBaseData(@QueryMap Map<String, Object> middleware, @HeaderMap Map<String, Object> head);
+    Observable<HttpResult<BaseDataResponse>> getBaseData(@QueryMap Map<String, Object> middleware, @HeaderMap Map<String, Object> head);
 
     @POST("app/project/cost/findList")
     Observable<HttpResult<CostListResponse>> getCostList(@QueryMap Map<String, Object> middleware, @HeaderMap Map<String, Object> head);

@@ -1,9 +1,9 @@
 package com.obverel.yszm.response;
 
 /**
- * Declares no fields or methods, so an instance carries no data at all.
+ * The reply of workBook/checkWorkTime: only its status and message.
  */
-public class CommonResponse {
+public class CommonResponse extends BaseResponse {
 
 
 }

@@ -1,8 +1,25 @@
 package com.obverel.yszm.response;
 
+import java.util.List;
+
 /**
- * Declares no fields, so an instance of it holds no list or data.
+ * The reply of fileCenter/findList, read bare: {status, message, data:[attachment…]}, the files
+ * of a project's file center.
  */
 public class FileListResponse {
+    private String status;
+    private String message;
+    private List<AttachmentsResponse> data;
 
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<AttachmentsResponse> getData() {
+        return data;
+    }
 }

@@ -120,7 +120,7 @@ public class ContractDetailActivity extends BaseActivity {
                 final AttachmentsResponse attachment = list.get(position);
                 final String fileName = attachment.getFileName();
                 String path = attachment.getPath();
-                final String url = "http://files.example/"+path;
+                final String url = Util.server("http://files.example/" + path);
 
                 final File appPath = SDCardUtil.createFilePath();
                 final File downloadFile = new File(appPath, fileName);

@@ -22,6 +22,7 @@ import com.obverel.yszm.base.BaseApplication;
 import com.obverel.yszm.listener.MyItemClickPositionListener;
 import com.obverel.yszm.response.AttachmentsResponse;
 import com.obverel.yszm.response.DesignListResponse;
+import com.obverel.yszm.util.OpenFileUtil;
 import com.obverel.yszm.util.SDCardUtil;
 import com.obverel.yszm.util.Util;
 import com.obverel.yszm.view.RecycleViewForScrollView;
@@ -93,20 +94,22 @@ public class DesignDetailActivity extends BaseActivity {
                 String path = attachment.getPath();
                 // The download URL is the fixed host prefix plus the attachment's server-relative
                 // path.
-                final String downUrl = "http://files.example/" + path;
+                final String downUrl = Util.server("http://files.example/" + path);
 
                 final File appPath = SDCardUtil.createFilePath();
                 File file = new File(appPath, fileName);
                 Log.d("fan", "文件名称：" + fileName);
                 // Existence is checked by file name in the app folder. When the file is already
-                // there, only the storage permissions are requested and nothing is fetched again.
+                // there, it is opened once the storage permissions are granted.
                 if (file.exists()) {
                     RxPermissions.getInstance(context).request(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {
-                                    if (!aBoolean) {
+                                    if (aBoolean) {
+                                        OpenFileUtil.openFile(new File(appPath, BaseApplication.getInstance().getDownFile(attachment.getId())), context, 1);
+                                    } else {
                                         Toast.makeText(context, "请同意软件的权限，才能继续提供服务", Toast.LENGTH_LONG).show();
                                     }
                                 }

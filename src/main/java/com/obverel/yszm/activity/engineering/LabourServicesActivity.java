@@ -95,7 +95,7 @@ public class LabourServicesActivity extends BaseActivity {
                 String path = attachment.getPath();
                 // The download URL is the fixed host prefix plus the attachment's server-relative
                 // path.
-                final String downUrl = "http://files.example/" + path;
+                final String downUrl = Util.server("http://files.example/" + path);
 
                 final File appPath = SDCardUtil.createFilePath();
                 File file = new File(appPath, fileName);

@@ -24,6 +24,7 @@ import com.obverel.yszm.response.AttachmentsResponse;
 import com.obverel.yszm.response.MaterialAndEquipmentListResponse;
 import com.obverel.yszm.util.OpenFileUtil;
 import com.obverel.yszm.util.SDCardUtil;
+import com.obverel.yszm.util.Util;
 import com.obverel.yszm.view.RecycleViewForScrollView;
 import com.obverel.yszm.view.devider.DividerItemDecoration;
 
@@ -124,7 +125,7 @@ public class MaterialAndEquipmentActivity extends BaseActivity {
                 final AttachmentsResponse attachment = list.get(position);
                 final String fileName = attachment.getFileName();//带后缀
                 String path = attachment.getPath();//访问服务器的后缀
-                final String url = "http://files.example/" + path;//访问服务器的地址
+                final String url = Util.server("http://files.example/" + path);//访问服务器的地址
 
                 final File appPath = SDCardUtil.createFilePath();
                 final File downloadFile = new File(appPath, fileName);//设备上的文件
@@ -181,7 +182,7 @@ public class MaterialAndEquipmentActivity extends BaseActivity {
         if (appPath == null) {
             Toast.makeText(context, "请插入内存卡后再执行更新", Toast.LENGTH_LONG).show();
         } else {
-            if (downloadFile != null && !isInside(appPath, downloadFile)) {
+            if (downloadFile == null || !isInside(appPath, downloadFile)) {
                 Toast.makeText(context, "new file error", Toast.LENGTH_LONG).show();
                 return;
             }

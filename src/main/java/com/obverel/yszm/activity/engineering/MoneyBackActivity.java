@@ -96,7 +96,7 @@ public class MoneyBackActivity extends BaseActivity {
                 final AttachmentsResponse attachmentsResponse = list.get(position);
                 final String fileName = attachmentsResponse.getFileName();
                 final String path = attachmentsResponse.getPath();
-                final String url = "http://files.example/" + path;
+                final String url = Util.server("http://files.example/" + path);
                 final File appPath = SDCardUtil.createFilePath();
                 File downloadFile = new File(appPath, fileName);
                 // A file already at appPath/fileName counts as downloaded. It is then opened under

@@ -195,7 +195,7 @@ public class ProjectApprovalActivity extends BaseActivity{
                 final AttachmentsResponse attachment = list.get(position);
                 final String fileName = attachment.getFileName();
                 String path = attachment.getPath();
-                final String url = "http://files.example/" + path;
+                final String url = Util.server("http://files.example/" + path);
 
                 final File file = SDCardUtil.createFilePath();
                 final File file1 = new File(file, fileName);

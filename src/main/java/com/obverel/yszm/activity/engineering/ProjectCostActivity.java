@@ -24,6 +24,7 @@ import com.obverel.yszm.response.AttachmentsResponse;
 import com.obverel.yszm.response.CostListResponse;
 import com.obverel.yszm.util.OpenFileUtil;
 import com.obverel.yszm.util.SDCardUtil;
+import com.obverel.yszm.util.Util;
 import com.obverel.yszm.view.RecycleViewForScrollView;
 import com.obverel.yszm.view.devider.DividerItemDecoration;
 
@@ -86,7 +87,7 @@ public class ProjectCostActivity extends BaseActivity {
                 final AttachmentsResponse attachment = list.get(position);
                 final String fileName = attachment.getFileName();
                 String path = attachment.getPath();
-                final String url = "http://files.example/" + path;
+                final String url = Util.server("http://files.example/" + path);
 
                 final File file = SDCardUtil.createFilePath();
                 final File file1 = new File(file, fileName);

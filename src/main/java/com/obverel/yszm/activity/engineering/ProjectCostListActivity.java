@@ -112,7 +112,7 @@ public class ProjectCostListActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (Util.showLog())
                     Log.d("fan", "onError() returned: " + e);
-                if (Util.showLog())
+                if (1 == pageNo)
                     tv_error.setVisibility(View.VISIBLE);
 
             }

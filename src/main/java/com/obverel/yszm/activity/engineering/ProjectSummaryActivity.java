@@ -100,7 +100,7 @@ public class ProjectSummaryActivity extends BaseActivity {
                 String path = attachment.getPath();
                 // The download URL is the fixed file host followed by the attachment's relative
                 // path.
-                final String url = "http://files.example/" + path;
+                final String url = Util.server("http://files.example/" + path);
 
                 final File appPath = SDCardUtil.createFilePath();
                 final File downloadFile = new File(appPath, fileName);

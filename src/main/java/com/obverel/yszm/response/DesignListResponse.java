@@ -1,0 +1,112 @@
+package com.obverel.yszm.response;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of a project's survey and design records: {list, isLastPage}.
+ */
+public class DesignListResponse {
+    private List<ListBean> list;
+    private boolean isLastPage;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public boolean isIsLastPage() {
+        return isLastPage;
+    }
+
+    /**
+     * One design record. Times are epoch milliseconds, 0 when unset.
+     */
+    public static class ListBean implements Parcelable {
+        private String id;
+        private String projectName; // 项目名称
+        private String deptName; // 申请部门
+        private long startTime; // 开始时间
+        private long endTime; // 结束时间
+        private String designUnits; // 设计单位
+        private String note; // 备注
+        private ArrayList<AttachmentsResponse> attachments; // 附件
+
+        public ListBean() {
+        }
+
+        protected ListBean(Parcel in) {
+            id = in.readString();
+            projectName = in.readString();
+            deptName = in.readString();
+            startTime = in.readLong();
+            endTime = in.readLong();
+            designUnits = in.readString();
+            note = in.readString();
+            attachments = in.createTypedArrayList(AttachmentsResponse.CREATOR);
+        }
+
+        public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
+            @Override
+            public ListBean createFromParcel(Parcel in) {
+                return new ListBean(in);
+            }
+
+            @Override
+            public ListBean[] newArray(int size) {
+                return new ListBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(projectName);
+            dest.writeString(deptName);
+            dest.writeLong(startTime);
+            dest.writeLong(endTime);
+            dest.writeString(designUnits);
+            dest.writeString(note);
+            dest.writeTypedList(attachments);
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getProjectName() {
+            return projectName;
+        }
+
+        public String getDeptName() {
+            return deptName;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public String getDesignUnits() {
+            return designUnits;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public ArrayList<AttachmentsResponse> getAttachments() {
+            return attachments;
+        }
+    }
+}
