@@ -156,7 +156,7 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(photo)) {
             Log.d("fan", "photo0: http://files.example/" + photo);
             Util.showSimpleDraweeView(this, iv_head0);
-            iv_head0.setImageURI("http://files.example/" + photo);
+            iv_head0.setImageURI(Util.server("http://files.example/" + photo));
         }else {
             iv_head.setImageResource(R.mipmap.ic_head_small);
         }
@@ -178,8 +178,8 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
         Util.showSimpleDraweeView(this, iv_head0);
         if (!TextUtils.isEmpty(photo)) {
             Log.d("fan", "photo: http://files.example/" + photo);
-            iv_head.setImageURI("http://files.example/" + photo);
-            iv_head0.setImageURI("http://files.example/" + photo);
+            iv_head.setImageURI(Util.server("http://files.example/" + photo));
+            iv_head0.setImageURI(Util.server("http://files.example/" + photo));
         }else {
             iv_head0.setImageResource(R.mipmap.ic_head_small);
             iv_head.setImageResource(R.mipmap.ic_head_small);
@@ -248,12 +248,12 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
                             if (TextUtils.isEmpty(profilePhoto)) {
                                 String photo = Util.getString(MyIdActivity.this, Constants.ID_PHOTO);
                                 if (!TextUtils.isEmpty(photo)) {
-                                    iv_head.setImageURI("http://files.example/" + photo);
+                                    iv_head.setImageURI(Util.server("http://files.example/" + photo));
                                 } else {
                                     iv_head.setImageResource(R.mipmap.ic_head_small);
                                 }
                             } else {
-                                iv_head.setImageURI("http://files.example/" + profilePhoto);
+                                iv_head.setImageURI(Util.server("http://files.example/" + profilePhoto));
                                 // The server photo is cached under ID_PHOTO. getData and onResume
                                 // read this key to show the head image before or without a new
                                 // response.

@@ -232,7 +232,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(url)) {
                 iv_head.setImageResource(R.mipmap.ic_head_small);
             } else {
-                iv_head.setImageURI("http://files.example/" + url);
+                iv_head.setImageURI(Util.server("http://files.example/" + url));
             }
         } else {
             // A new card has an empty id, so submitBaseData leaves the id unset on data.
@@ -281,7 +281,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         // ID_PHOTO is written by uploadPic after a successful upload.
         String url = Util.getString(this, Constants.ID_PHOTO);
         if (!TextUtils.isEmpty(url)) {
-            iv_head.setImageURI("http://files.example/" + url);
+            iv_head.setImageURI(Util.server("http://files.example/" + url));
         } else {
             iv_head.setImageResource(R.mipmap.ic_head_small);
         }
@@ -1007,7 +1007,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     // The server returns a relative path in flag. It is prefixed with the file
                     // host for display, and kept both in data and in the ID_PHOTO preference.
                     String photo_url = uploadHeadImageBean.getData().getFlag();
-                    iv_head.setImageURI("http://files.example/" + photo_url);
+                    iv_head.setImageURI(Util.server("http://files.example/" + photo_url));
                     data.setProfilePhoto(photo_url);
                     Util.put(MyInformationActivity.this, Constants.ID_PHOTO, photo_url);
                 } else {

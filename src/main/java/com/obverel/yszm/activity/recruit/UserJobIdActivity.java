@@ -156,11 +156,11 @@ public class UserJobIdActivity extends BaseActivity {
                 if ("200".equals(response.getStatus())) {
                     UserPersonResponse listBean = response.getData();
                     // The profile photo value is a path appended to a fixed base address.
-                    iv_head.setImageURI("http://files.example/" + listBean.getProfilePhoto());
+                    iv_head.setImageURI(Util.server("http://files.example/" + listBean.getProfilePhoto()));
                     String realName = listBean.getRealName();
                     tv_name.setText(TextUtils.isEmpty(realName) ? "" : realName);
                     final String gender = listBean.getGender();
-                    String ages = listBean.getAge();
+                    String ages = listBean.getAge() + "";
                     String nationalLabel = listBean.getNationalLabel();
                     // Example: gender "男", age "30" and national label "汉族" give "男  30岁  汉族".
                     tv_nation_gender_age.setText(gender + "  " + ages + "岁  " + nationalLabel);

@@ -14,6 +14,7 @@ import com.obverel.yszm.base.Constants;
 import com.obverel.yszm.label.GameLabel;
 import com.obverel.yszm.listener.MyItemClickListener;
 import com.obverel.yszm.response.UserPersonResponse;
+import com.obverel.yszm.util.Util;
 import com.obverel.yszm.view.waterfall.LabelListView;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class WorkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             UserPersonResponse resumeBean = list.get(position);
             int findWorkType = resumeBean.getWorkersType();
             ((ViewHolder) holder).tv_name.setText(resumeBean.getRealName());
-            ((ViewHolder) holder).iv_head.setImageURI("http://files.example/"+resumeBean.getProfilePhoto());
+            ((ViewHolder) holder).iv_head.setImageURI(Util.server("http://files.example/"+resumeBean.getProfilePhoto()));
             ((ViewHolder) holder).tv_work_class1.setText(TextUtils.isEmpty(resumeBean.getWorkTypeLabel())?"":resumeBean.getWorkTypeLabel());
             ((ViewHolder) holder).tv_city.setText(resumeBean.getExpectedWorkPlaceLabel());
 
