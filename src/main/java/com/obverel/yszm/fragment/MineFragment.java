@@ -88,7 +88,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         tv_name.setText(TextUtils.isEmpty(username)?"":username);
         String head_url = Util.getString(getActivity(), Constants.ID_PHOTO);
         if (!TextUtils.isEmpty(head_url)){
-            iv_head.setImageURI("http://file-server.example/"+head_url);
+            iv_head.setImageURI(Util.server("http://file-server.example/"+head_url));
         }else{
             iv_head.setImageResource(R.mipmap.ic_head_small);
         }
@@ -135,7 +135,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     tv_name.setText(TextUtils.isEmpty(data.getRealName())?"":data.getRealName());
                     String head_url = data.getProfilePhoto();
                     if (!TextUtils.isEmpty(head_url)){
-                        iv_head.setImageURI("http://file-server.example/"+head_url);
+                        iv_head.setImageURI(Util.server("http://file-server.example/"+head_url));
                     }else{
                         iv_head.setImageResource(R.mipmap.ic_head_small);
                     }

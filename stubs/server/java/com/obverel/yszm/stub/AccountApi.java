@@ -4,6 +4,11 @@
  */
 package com.obverel.yszm.stub;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -26,7 +31,37 @@ public class AccountApi {
         public String sex = "0";
         public String companyId = "";
         public String companyName = "";
+        /** The seeded companies this user belongs to, by companyId. */
+        public final List<String> companyIds = new CopyOnWriteArrayList<>();
     }
+
+    /**
+     * The recruit card's part of login/getPersonalData: the card area sets this to put its
+     * realName, profilePhoto and cardStatusLabel into the data (which holds the account's
+     * defaults: the user's name, no photo, no status).
+     */
+    public interface CardFields {
+        void fill(User user, Map<String, Object> data);
+    }
+
+    /**
+     * The postings a user applied to, newest first, each with the fields of the app's
+     * MySendingResumeResponse.ListBean (id, employmentType, requiredWorkTypeLabel,
+     * constructionUnitName, deliveryTime). The recruit area sets this.
+     */
+    public interface Deliveries {
+        List<Map<String, Object>> of(User user);
+    }
+
+    public volatile CardFields cardFields = (user, data) -> { };
+    public volatile Deliveries deliveries = user -> new ArrayList<>();
+
+    /** The version parameter that parameter/getVersion answers (seeded; tests may change it). */
+    public volatile String versionName;
+    public volatile String versionForce;
+    public volatile String versionUrl;
+    /** The seeded companies, companyId → companyName. */
+    private final Map<String, String> companies = new LinkedHashMap<>();
 
     private final ApiServer server;
     private final List<User> users = new CopyOnWriteArrayList<>();
@@ -36,6 +71,15 @@ public class AccountApi {
 
     AccountApi(ApiServer server) {
         this.server = server;
+        JsonObject seed = server.seed("account");
+        JsonObject version = seed.getAsJsonObject("version");
+        versionName = version.get("paramValue").getAsString();
+        versionForce = version.get("isForce").getAsString();
+        versionUrl = version.get("url").getAsString();
+        for (JsonElement company : seed.getAsJsonArray("companies")) {
+            companies.put(company.getAsJsonObject().get("companyId").getAsString(),
+                    company.getAsJsonObject().get("companyName").getAsString());
+        }
         server.on("user/getVerificationCode", r -> {
             String phone = r.q("phone");
             if (phone.isEmpty()) {
@@ -65,6 +109,117 @@ public class AccountApi {
             user.sessionId = UUID.randomUUID().toString();
             return ApiServer.ok(loginData(user));
         });
+        server.on("parameter/getVersion", r -> {
+            if (!"android_version".equals(r.q("paramKey"))) {
+                return ApiServer.fail("参数不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("paramKey", "android_version");
+            data.put("paramValue", versionName);
+            data.put("isForce", versionForce);
+            data.put("url", versionUrl);
+            return ApiServer.ok(data);
+        });
+        server.on("user/forgotPassword", r -> {
+            String phone = r.q("phone");
+            User user = byLoginName(phone);
+            if (user == null) {
+                return ApiServer.fail("该手机号未注册");
+            }
+            if (!checkCode(phone, r.q("validationCode"))) {
+                return ApiServer.fail("验证码错误");
+            }
+            if (r.q("password").isEmpty()) {
+                return ApiServer.fail("密码不能为空");
+            }
+            user.password = r.q("password");
+            return ApiServer.ok(null);
+        });
+        server.on("user/editPassword", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            if (!user.password.equals(r.q("oldPassword"))) {
+                return ApiServer.fail("原密码错误");
+            }
+            if (r.q("password").isEmpty()) {
+                return ApiServer.fail("密码不能为空");
+            }
+            user.password = r.q("password");
+            return ApiServer.ok(null);
+        });
+        server.on("user/editDetail", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            // One field a call: the nickname (also the name shown) or the phone.
+            if (r.query.containsKey("nick")) {
+                user.nickName = r.q("nick");
+                user.userName = r.q("nick");
+            }
+            if (r.query.containsKey("phone")) {
+                user.phonenumber = r.q("phone");
+            }
+            return ApiServer.ok(null);
+        });
+        server.on("login/getPersonalData", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("realName", user.userName);
+            data.put("profilePhoto", "");
+            data.put("cardStatusLabel", "");
+            data.put("companyName", user.companyName);
+            data.put("companyId", user.companyId);
+            cardFields.fill(user, data);
+            return ApiServer.ok(data);
+        });
+        server.on("login/loginOut", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            user.sessionId = null;
+            return ApiServer.ok(null);
+        });
+        server.on("login/companyList", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String id : user.companyIds) {
+                Map<String, Object> company = new LinkedHashMap<>();
+                company.put("companyId", id);
+                company.put("companyName", companies.get(id));
+                list.add(company);
+            }
+            return ApiServer.ok(list);
+        });
+        server.on("login/changeCompany", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            String companyId = r.q("companyId");
+            if (!user.companyIds.contains(companyId)) {
+                return ApiServer.fail("不是该公司的员工");
+            }
+            user.companyId = companyId;
+            user.companyName = companies.get(companyId);
+            return ApiServer.ok(loginData(user));
+        });
+        server.on("recruitment/recruitmentInfor/deliveryList", r -> {
+            User user = user(r);
+            if (user == null) {
+                return ApiServer.fail("请重新登录");
+            }
+            return ApiServer.ok(ApiServer.page(deliveries.of(user), r.qInt("pageNo", 1), r.qInt("pageSize", 10)));
+        });
     }
 
     /** Adds a user as register does; tests use it to start with a registered user. */
@@ -77,6 +232,12 @@ public class AccountApi {
         user.password = password;
         user.userName = userName;
         user.nickName = userName;
+        // A new user belongs to every seeded company and works in the first one.
+        user.companyIds.addAll(companies.keySet());
+        if (!companies.isEmpty()) {
+            user.companyId = user.companyIds.get(0);
+            user.companyName = companies.get(user.companyId);
+        }
         users.add(user);
         return user;
     }

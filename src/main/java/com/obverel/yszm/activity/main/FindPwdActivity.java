@@ -80,11 +80,11 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_get_verification_code:
-                tv_get_verification_code.setBackgroundResource(0);
-                CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(this, tv_get_verification_code, 60000, 1000);
-                mCountDownTimerUtils.start();
                 String phone1 = et_number.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone1)) {
+                    tv_get_verification_code.setBackgroundResource(0);
+                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(this, tv_get_verification_code, 60000, 1000);
+                    mCountDownTimerUtils.start();
                     getVerificationCode(phone1);
                 } else {
                     Util.toast(this, "手机号不能为空");

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         baseDialog.setConfirmOnclickListener(new BaseDialog.OnConfirmOnclickListener() {
             @Override
             public void onConfirmClick() {
-                Uri uri = Uri.parse(Constants.VERSION_UPDATE + url);
+                Uri uri = Uri.parse(Util.server(Constants.VERSION_UPDATE + url));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 finish();

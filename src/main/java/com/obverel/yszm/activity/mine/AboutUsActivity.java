@@ -118,7 +118,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		});
 		baseDialog.setConfirmOnclickListener(new BaseDialog.OnConfirmOnclickListener() {
 			@Override public void onConfirmClick() {
-				Uri uri = Uri.parse(Constants.VERSION_UPDATE + url);
+				Uri uri = Uri.parse(Util.server(Constants.VERSION_UPDATE + url));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 				AboutUsActivity.this.finish();
