@@ -560,7 +560,7 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
         bottomPopupWindow = new BottomPopupWindow(this, list);
         bottomPopupWindow.setOutsideTouchable(true);
         // 显示PopupWindow
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The window is dimmed to 0.7 while the popup shows. The same params object is restored to
         // 1 on dismiss.
         final WindowManager.LayoutParams params = getWindow().getAttributes();

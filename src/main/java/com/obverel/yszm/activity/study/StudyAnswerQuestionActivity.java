@@ -618,7 +618,7 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
     private void showPopupWindow() {
         bottomPopupWindow = new BottomPopupWindow(this, list);
         bottomPopupWindow.setOutsideTouchable(true);
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity
                 .CENTER_HORIZONTAL, 0, 0);
 
         // The same params object is dimmed to 0.7 and restored to 1 on dismiss, so the activity

@@ -6,9 +6,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager that pages only when told to, not by swiping.
+ * A ViewPager that pages only when told to, not by swiping, unless setScroll(true) allows it.
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean scroll = false;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -18,13 +20,18 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** true lets the user swipe between pages. */
+    public void setScroll(boolean scroll) {
+        this.scroll = scroll;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onInterceptTouchEvent(ev);
     }
 }
