@@ -1,19 +1,25 @@
-package com.obverel.yszm.activity;
+package com.obverel.yszm.activity.recordwork;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.obverel.yszm.R;
 import com.obverel.yszm.activity.base.BaseActivity;
+import com.obverel.yszm.fragment.recordwork.BorrowFragment;
+import com.obverel.yszm.fragment.recordwork.SettlementFragment;
 
 /**
  * Registers itself as the click listener for tv_settlement and tv_borrow. onClick(View) dispatches
  * on the id of the clicked view.
  */
 public class BorrowSettlementActivity extends BaseActivity implements View.OnClickListener {
+    private BorrowFragment borrowFragment;
+    private SettlementFragment settlementFragment;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +35,14 @@ public class BorrowSettlementActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void getData() {
+        borrowFragment = BorrowFragment.newInstance();
+        settlementFragment = SettlementFragment.newInstance();
+        showFragment(borrowFragment);
+    }
 
+    //借支、结算 两个表单在 fl_content 中切换
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
 
     @Override
@@ -49,6 +62,12 @@ public class BorrowSettlementActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_borrow:
+                showFragment(borrowFragment);
+                break;
+            case R.id.tv_settlement:
+                showFragment(settlementFragment);
+                break;
             default:
                 return;
         }
