@@ -287,7 +287,7 @@ public class LibraryListActivity extends BaseActivity {
             Gson gson = new Gson();
             try {
 
-                URL robot = new URL("https://files.example/" + libraryJson);
+                URL robot = new URL(Util.server("https://files.example/" + libraryJson));
                 BufferedReader in = new BufferedReader(new InputStreamReader(robot.openStream()));
                 StringBuffer sb = new StringBuffer();
                 String temp = null;

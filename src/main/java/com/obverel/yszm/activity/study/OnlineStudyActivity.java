@@ -481,7 +481,7 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
 
             BufferedReader in;
             try {
-                robotURL = new URL("https://files.example/" + libraryJson);
+                robotURL = new URL(Util.server("https://files.example/" + libraryJson));
                 in = new BufferedReader(
                         new InputStreamReader(robotURL.openStream()));
                 StringBuffer sb = new StringBuffer();
