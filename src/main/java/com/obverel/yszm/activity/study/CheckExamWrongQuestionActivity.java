@@ -283,7 +283,7 @@ public class CheckExamWrongQuestionActivity extends BaseActivity implements View
         // clicks dismiss.
         bottomPopupWindow = new BottomPopupWindow(this, list);
         bottomPopupWindow.setOutsideTouchable(true);
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dims the activity to 0.7 alpha while the popup is up. The dismiss listener changes the
         // same params object back to 1 and reapplies it.
         final WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -404,7 +404,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         bottomPopupWindow = new BottomPopupWindow(this,questionList);
         // 点击外部可关闭弹出窗体
         bottomPopupWindow.setOutsideTouchable(true);
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
         final WindowManager.LayoutParams params=getWindow().getAttributes();
         params.alpha=0.7f;
