@@ -180,11 +180,11 @@ public class ToSettlementActivity extends BaseActivity implements View.OnClickLi
                     double subsidy = Double.parseDouble(TextUtils.isEmpty(subsidy_amount) ? 0 + "" : subsidy_amount);
                     double reward = Double.parseDouble(TextUtils.isEmpty(reward_amount) ? 0 + "" : reward_amount);
                     // Example: net 500, fine 50, rounding-off 10, subsidy 100, reward 20 gives pay
-                    // 440. Pay must be at least 0 and strictly below amount, so pay 440 against
-                    // amount 440 is rejected.
+                    // 440. Pay must be at least 0 and at most amount, so pay 440 against amount
+                    // 440 settles in full.
                     double pay = net_receipts + fine + not_count - subsidy - reward;
                     if (pay >= 0) {
-                        if (pay < amount) {
+                        if (pay <= amount) {
                             saveBorrow(net_receipts, not_count, fine, remark, reward, subsidy, worker_id, date);
                         } else {
                             Util.toast(this, "实收金额不能超过未结算工资");

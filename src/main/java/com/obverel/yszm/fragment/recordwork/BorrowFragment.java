@@ -200,6 +200,8 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                     tv_choose_monitor.setText("");
                     et_salary_standard.setText("");
                     tv_remark.setText("");
+                    BorrowFragment.this.worker_id = "";
+                    BorrowFragment.this.project_id = "";
                     Util.toast(getActivity(), "记录成功");
                 } else {
                     Util.toast(getActivity(), result.getMessage());

@@ -49,8 +49,8 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
             et_net_receipts_amount,//实收工资
             et_not_count_the_small_change_amount;//不计零钱数
     /**
-     * Set only in onActivityResult. Saving is refused while worker_id is empty, but project_id may
-     * still be "" when sent.
+     * Set in onActivityResult and cleared after a save. Saving is refused while worker_id is empty,
+     * but project_id may still be "" when sent.
      */
     private String  project_id = "", worker_id = "";
     private String date, time;
@@ -246,6 +246,8 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
                     tv_belong_project.setText("");
                     tv_remark.setText("");
                     tv_no_settlement.setText("");
+                    SettlementFragment.this.worker_id = "";
+                    SettlementFragment.this.project_id = "";
                     Util.toast(getActivity(), "保存成功");
                 } else
                     Util.toast(getActivity(), result.getMessage());
