@@ -259,6 +259,7 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
                     int perfectionNum = response.getData().getPerfectionNum();
                     intent.putExtra("perfectionNum", perfectionNum);
                     Util.put(AddProjectExperienceActivity.this, Constants.PERFECT_STATE, response.getData().getPerfectState());
+                    Util.put(AddProjectExperienceActivity.this, Constants.PERFECTION_NUM, perfectionNum);
                     setResult(202, intent);
                     finish();
                     Log.d("fan", "onNext() returned: 修改的时候走完了这里");

@@ -128,6 +128,8 @@ public class AddVocationalSkillsActivity extends BaseActivity implements View.On
             public void onNext(SaveDataResponse response) {
                 if ("200".equals(response.getStatus())) {
                     String id = response.getData().getId();
+                    Util.put(AddVocationalSkillsActivity.this, Constants.PERFECT_STATE, response.getData().getPerfectState());
+                    Util.put(AddVocationalSkillsActivity.this, Constants.PERFECTION_NUM, response.getData().getPerfectionNum());
                     Intent intent = new Intent();
                     intent.putExtra("name", name);
                     // Editing returns the original id, while adding returns the id the server

@@ -685,6 +685,10 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
                 tv_information_finish_progress.setText(perfectionNum+"%");
 
                 PersonIdCardResponse personIdCardResponse = data.getParcelableExtra("data");
+                // The saved card (codes, ids and photo included) is kept for the next edit.
+                this.data = personIdCardResponse;
+                this.data.setSelectWorkTypeNum(selectWorkTypeNum);
+                this.data.setSelectProjectCategoryNum(selectProjectCategoryNum);
                 //基础信息
                 tv_username.setText(personIdCardResponse.getRealName());
                 tv_nation_gender_age.setText(personIdCardResponse.getGender() + "  "
@@ -751,8 +755,6 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
                     String proficiencyLabel = personIdCardResponse.getProficiencyLabel();
                     tv_proficiency.setText("技能等级：" + proficiencyLabel);
 
-                    // Worker fields are copied only when a category label came back. With an empty
-                    // label, the old values stay in the kept card while the block is hidden.
                     this.data.setProjectCategoryLabel(projectCategoryLabel);
                     this.data.setWorkTypeLabel(workTypeLabel);
                     this.data.setProficiencyLabel(proficiencyLabel);

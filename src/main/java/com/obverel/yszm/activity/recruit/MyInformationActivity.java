@@ -253,7 +253,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         date = time.split(" ")[0];
         // The selectable range is 1949-01-01 00:00 to 2050-12-31 23:59. date holds today's
         // "yyyy-MM-dd" part and is where the picker opens.
-        datePicker = new CustomDatePicker(this, "请选择项目结束时间", new CustomDatePicker.ResultHandler() {
+        datePicker = new CustomDatePicker(this, "请选择出生日期", new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
                 // flag is set to 0 just before the birthday row opens the picker; the result is

@@ -96,9 +96,9 @@ public class SearchWorkerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void findViewById() {
         mLabelListView = ((LabelListView) findViewById(R.id.lv_water_fall));
-        // The keyword field is built in code rather than taken from the layout. It starts
-        // non-focusable, so it takes no typing until it is made focusable again.
-        et_key = new EditText(this);
+        // The keyword field starts non-focusable, so it takes no typing until it is made
+        // focusable again.
+        et_key = (EditText) findViewById(R.id.et_key);
 
         et_key.setFocusable(false);
         tv_error = (TextView) findViewById(R.id.tv_error);
@@ -262,8 +262,6 @@ public class SearchWorkerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void setData() {
 
-        TextView mTitle = (TextView) findViewById(R.id.mTitle);
-        mTitle.setText(R.string.recruit_worker);
         // Type 1 here and type 2 in the keyword click only label the call. Both build labels the
         // same way.
         getHistory(1);
@@ -336,6 +334,7 @@ public class SearchWorkerActivity extends BaseActivity implements View.OnClickLi
                 Util.toast(this, "清除历史记录");
                 // Writing "" makes getHistory read zero entries from then on.
                 Util.put(this, Constants.HISTORY, "");
+                getHistory(1);
                 break;
             case R.id.ll_city:
                 Log.d("fan", "onClick() returned: " + "选择城市");
@@ -383,6 +382,7 @@ public class SearchWorkerActivity extends BaseActivity implements View.OnClickLi
             Log.d("fan", "getHistory: " + history);
         }
         String[] split_history = null;
+        labelList.clear();
         // An empty string is mapped to an empty array, because "".split(",") yields one empty
         // element and would show a blank label.
         if (TextUtils.isEmpty(history)) {
