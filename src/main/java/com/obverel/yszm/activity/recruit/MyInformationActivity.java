@@ -232,7 +232,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(url)) {
                 iv_head.setImageResource(R.mipmap.ic_head_small);
             } else {
-                iv_head.setImageURI("http://files.example/" + url);
+                iv_head.setImageURI(Util.server("http://files.example/" + url));
             }
         } else {
             // A new card has an empty id, so submitBaseData leaves the id unset on data.
@@ -253,7 +253,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         date = time.split(" ")[0];
         // The selectable range is 1949-01-01 00:00 to 2050-12-31 23:59. date holds today's
         // "yyyy-MM-dd" part and is where the picker opens.
-        datePicker = new CustomDatePicker(this, "请选择项目结束时间", new CustomDatePicker.ResultHandler() {
+        datePicker = new CustomDatePicker(this, "请选择出生日期", new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
                 // flag is set to 0 just before the birthday row opens the picker; the result is
@@ -281,7 +281,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         // ID_PHOTO is written by uploadPic after a successful upload.
         String url = Util.getString(this, Constants.ID_PHOTO);
         if (!TextUtils.isEmpty(url)) {
-            iv_head.setImageURI("http://files.example/" + url);
+            iv_head.setImageURI(Util.server("http://files.example/" + url));
         } else {
             iv_head.setImageResource(R.mipmap.ic_head_small);
         }
@@ -1007,7 +1007,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     // The server returns a relative path in flag. It is prefixed with the file
                     // host for display, and kept both in data and in the ID_PHOTO preference.
                     String photo_url = uploadHeadImageBean.getData().getFlag();
-                    iv_head.setImageURI("http://files.example/" + photo_url);
+                    iv_head.setImageURI(Util.server("http://files.example/" + photo_url));
                     data.setProfilePhoto(photo_url);
                     Util.put(MyInformationActivity.this, Constants.ID_PHOTO, photo_url);
                 } else {
