@@ -175,12 +175,24 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         viewPager.addOnPageChangeListener(this);
         tv_finish_count.setText("1/" + fragments.size());
         // With no exam settings, each question is worth one point. Otherwise the full mark is the
-        // sum of the set scores. This uses +=, so it relies on freshUI running once.
+        // sum of the set scores of the types with questions, and a question of a type is worth
+        // that type's score divided by its number. This uses +=, so it relies on freshUI running
+        // once.
         if (examSetList == null || examSetList.size() == 0) {
             fullScore = questionList.size();
         } else {
             for (int i = 0; i < examSetList.size(); i++) {
-                fullScore += examSetList.get(i).getScore();
+                ExamSetResponse set = examSetList.get(i);
+                if (set.getNum() == 0) continue;
+                fullScore += set.getScore();
+                double single = (double) set.getScore() / set.getNum();
+                switch (set.getTypeId()) {
+                    case 2: score1 = single; break;
+                    case 3: score2 = single; break;
+                    case 4: score3 = single; break;
+                    case 5: score4 = single; break;
+                    case 6: score5 = single; break;
+                }
             }
         }
     }
@@ -202,7 +214,8 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
 
     /**
      * Settings come from the "list_type" extra. The local examSetList shadows the field, and the
-     * field receives a copy of its items.
+     * field receives a copy of its items. The result screens send "flag" (1 answer again, 2
+     * review) with their questions and module type instead.
      */
     @Override
     protected void getData() {
@@ -211,7 +224,9 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         examSetList = new ArrayList<>();
         final Intent intent = getIntent();
         final String library_id = intent.getStringExtra("library_id");
-        final List<ExamSetResponse> examSetList = (List<ExamSetResponse>) intent.getSerializableExtra("list_type"); //拿到参数
+        flag = intent.getIntExtra("flag", 0);
+        final int module_type = 0 == flag ? 2 : intent.getIntExtra(Constants.MODULE_TYPE, 2);
+        final List<ExamSetResponse> examSetList = (List<ExamSetResponse>) intent.getSerializableExtra(0 == flag ? "list_type" : "scoreSet1"); //拿到参数
         if (examSetList != null) {
             this.examSetList.addAll(examSetList);
         }
@@ -244,7 +259,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadQuestions(library_id, 2, 3, examSetList);
+                loadQuestions(library_id, module_type, flag, examSetList);
                 Message msg = new Message();
                 msg.what = COMPLETED;
                 handler1.sendMessage(msg);
@@ -265,6 +280,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
             for (int i = 0; i < this.questionList.size(); i++) {
                 QuestionResponse questionResponse = this.questionList.get(i);
                 questionResponse.setCheckedAnswer("");
+                questionResponse.setUserIsRight(false);
                 List<QuestionAnswerItemResponse> questionItems = questionResponse.getQuestionItems();
                 for (int j = 0; j < questionItems.size(); j++) {
                     QuestionAnswerItemResponse questionAnswerItemResponse = questionItems.get(j);
@@ -272,11 +288,16 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                 }
             }
         } else if (2 == flag) {
-            mTitle.setVisibility(View.GONE);
             if (timer != null) {
                 timer.cancel();
             }
-            tv_finish.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTitle.setVisibility(View.GONE);
+                    tv_finish.setVisibility(View.GONE);
+                }
+            });
             List<QuestionResponse> questionList = (List<QuestionResponse>) getIntent().getSerializableExtra("questionList");
             this.questionList.addAll(questionList);
 
@@ -284,10 +305,10 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
             DatabaseHelper db = SQLitManager.getInstance(this); //获取sqlite
             if (examSetList == null || examSetList.size() == 0) {
                 List<QuestionResponse> questionList = db.getExamQuestionsByType(library_id, "questions", "answers", null);
-                this.questionList.addAll(questionList);
+                if (questionList != null) this.questionList.addAll(questionList); //读题异常时为null
             } else {
                 List<QuestionResponse> questionList = db.getExamQuestionsByType(library_id, "questions", "answers", examSetList);
-                this.questionList.addAll(questionList);
+                if (questionList != null) this.questionList.addAll(questionList); //读题异常时为null
             }
         }
         this.module_type = module_type;
@@ -643,11 +664,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                             }
                             double v = Double.parseDouble(weightArray[i]);
                             if(isRight) {
-                                questionResponse.setUserIsRight(true);
                                 weightScore += singleScore * v;
-                                // This counts matched parts, not questions, so one question can
-                                // add more than 1 here.
-                                question_count4++;
                             }
                         }
 
@@ -656,7 +673,9 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                         // partial score still adds points but counts as wrong.
                         isRight = weightScore / singleScore >= 1;
                         if (isRight) {
+                            questionResponse.setUserIsRight(true);
                             right_count++;
+                            question_count4++;
                         } else {
                             wrong_count++;
                         }
@@ -695,7 +714,6 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                             }
                             double v = Double.parseDouble(weightArray[i]);
                             if(isRight) {
-                                questionResponse.setUserIsRight(true);
                                 weightScore += singleScore * v;
                             }
                         }
@@ -703,9 +721,8 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                         totalScore += weightScore;
                         isRight = weightScore / singleScore >= 1;
                         if (isRight) {
+                            questionResponse.setUserIsRight(true);
                             right_count++;
-                            // Unlike type 5, this count is per question and only increases on a
-                            // full score.
                             question_count5++;
                         } else {
                             wrong_count++;

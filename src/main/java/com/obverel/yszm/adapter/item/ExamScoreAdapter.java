@@ -78,20 +78,18 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String result = editable.toString().trim();
                     if (!TextUtils.isEmpty(result)) {
                         // The input must be digits that fit in an int, or parseInt throws
-                        // NumberFormatException. Clearing the field stores 0 and does not trigger
-                        // refreshData.
+                        // NumberFormatException. Clearing the field stores 0.
                         int num = Integer.parseInt(result);
                         list.get(position).setNum(num);
                         int score = list.get(position).getScore();
                         if (num != 0 && score != 0) {
                             ((ViewHolder) holder).tv_price.setText(Util.deciMal(score, num) + "分/题");
-                            // setRefreshData must be called before any edit that leaves both
-                            // values non-zero.
-                            refreshData.refreshData();
                         }
                     } else {
                         list.get(position).setNum(0);
                     }
+                    // setRefreshData must be called before any edit.
+                    refreshData.refreshData();
                 }
             });
 
@@ -110,18 +108,17 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void afterTextChanged(Editable editable) {
                     String result = editable.toString().trim();
                     if (!TextUtils.isEmpty(result)) {
-                        // Same rules as the count field: integer input only, and empty stores 0
-                        // without a refresh.
+                        // Same rules as the count field: integer input only, and empty stores 0.
                         int score = Integer.parseInt(result);
                         list.get(position).setScore(score);
                         int num = list.get(position).getNum();
                         if (num != 0 && score != 0) {
                             ((ViewHolder) holder).tv_price.setText(Util.deciMal(score, num) + "分/题");
-                            refreshData.refreshData();
                         }
                     } else {
                         list.get(position).setScore(0);
                     }
+                    refreshData.refreshData();
                 }
             });
         }
@@ -154,7 +151,7 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Called after an edit leaves both the question count and the score non-zero.
+     * Called after each edit of a question count or a score.
      */
     public interface RefreshData {
         void refreshData();

@@ -57,7 +57,7 @@ public class WrongQuestionExamAdapter extends RecyclerView.Adapter<RecyclerView.
             ((ViewHolder) holder).tv_test_time.setText(examResultResponse.getExamUseTime()>60?String.valueOf(examResultResponse.getExamUseTime()/60):String.valueOf(1));
             ((ViewHolder) holder).tv_right_count.setText(examResultResponse.getCorrectQuestionNum()+"/"+examResultResponse.getQuestionNum());
             ((ViewHolder) holder).tv_score.setText(examResultResponse.getScore()+"/"+examResultResponse.getFullMark());
-            ((ViewHolder) holder).tv_time.setText("交卷时间: "+examResultResponse.getStartTime());
+            ((ViewHolder) holder).tv_time.setText("交卷时间: "+examResultResponse.getEndTime());
             ((ViewHolder) holder).tv_check_wrong.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
