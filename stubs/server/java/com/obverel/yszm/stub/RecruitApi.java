@@ -59,6 +59,9 @@ public class RecruitApi {
             browseNum.put(id, ((Number) posting.get("browseNum")).intValue());
         }
 
+        // 我的 → 我的投递 (recruitmentInfor/deliveryList) is served by AccountApi from these.
+        server.account.deliveries = user -> deliveries(user.userId);
+
         server.on("system/area/allList", r -> ApiServer.ok(areas));
         server.on("dict/getType", r -> {
             List<Map<String, Object>> entries = dicts.get(r.q("dictType"));

@@ -190,12 +190,12 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(FindJobActivity.this, WorkChanceDetailActivity.class);
                     intent.putExtra("id",id);
                     intent.putExtra("requiredWorkTypeLabel",listBean.getRequiredWorkTypeLabel());
-                    startActivity(intent);
+                    startActivityForResult(intent, 200);
                 }else if (2 == employmentType){
                     Intent intent = new Intent(FindJobActivity.this, WorkChanceDetail1Activity.class);
                     intent.putExtra("id",id);
                     intent.putExtra("requiredWorkTypeLabel",listBean.getRequiredWorkTypeLabel());
-                    startActivity(intent);
+                    startActivityForResult(intent, 200);
                 }else {
                     Util.toast(FindJobActivity.this,"未知招聘类型");
                 }

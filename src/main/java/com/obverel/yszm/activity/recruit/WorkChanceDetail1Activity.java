@@ -339,19 +339,19 @@ public class WorkChanceDetail1Activity extends BaseActivity implements View.OnCl
 
     @Override
     public void back(View view) {
-        super.back(view);
         setBack();
+        super.back(view);
     }
 
     /**
-     * Returns flag and id under result code 201, so the launching screen can tell whether a resume
+     * Returns flag and id under result code 301, so the launching screen can tell whether a resume
      * was sent for this posting. Every exit path here goes through this method.
      */
     private  void setBack() {
         Intent intent = new Intent();
         intent.putExtra("flag", flag);
         intent.putExtra("id", id);
-        setResult(201,intent);
+        setResult(301,intent);
         finish();
     }
 

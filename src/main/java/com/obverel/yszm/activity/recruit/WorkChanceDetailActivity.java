@@ -329,8 +329,8 @@ public class WorkChanceDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void back(View view) {
-        super.back(view);
         setBack();
+        super.back(view);
     }
 
     /**
@@ -340,13 +340,13 @@ public class WorkChanceDetailActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent();
         intent.putExtra("flag", flag);
         intent.putExtra("id", id);
-        setResult(201, intent);
+        setResult(301, intent);
         finish();
     }
 
     /**
      * The back key is consumed here so that leaving always goes through setBack() and returns code
-     * 201 with flag and id. Without this, the default back handling would finish with no result
+     * 301 with flag and id. Without this, the default back handling would finish with no result
      * data.
      */
     @Override
