@@ -367,7 +367,7 @@ public class AddContactFromContactsListActivity extends BaseActivity implements 
 
             @Override
             public void onNext(BaseResponse response) {
-                if ("200".equals(response)) {
+                if ("200".equals(response.getStatus())) {
                     Util.toast(AddContactFromContactsListActivity.this, "导入成功");
                 } else {
                     Util.toast(AddContactFromContactsListActivity.this, response.getMessage());

@@ -276,8 +276,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 			mSortList.add(sortModel);
 
 		}
-		// This sort runs after the copy, so it reorders contactList but not the returned list.
-		Collections.sort(contactList);
+		Collections.sort(mSortList);
 		return mSortList;
 
 	}

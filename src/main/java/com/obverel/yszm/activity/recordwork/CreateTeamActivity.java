@@ -63,7 +63,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.bottom_save:
 				Intent intent = new Intent();
-				intent.putExtra("team_name","咖咖施工队");
+				intent.putExtra("team_name",tv_name.getText().toString().trim());
 				intent.putExtra("team_id","咖咖施工队");
 				setResult(200,intent);
 				finish();

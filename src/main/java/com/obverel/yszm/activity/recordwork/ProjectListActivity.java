@@ -224,7 +224,9 @@ public class ProjectListActivity extends BaseActivity implements View.OnClickLis
                 String name = data.getStringExtra("name");
                 Log.d("fan", "name: " + name);
 
-                list.add(0, name);
+                ProjectItemResponse project = new ProjectItemResponse();
+                project.setProjectName(name);
+                list1.add(0, project);
                 adapter.notifyDataSetChanged();
 
                 ll_no_team.setVisibility(View.GONE);

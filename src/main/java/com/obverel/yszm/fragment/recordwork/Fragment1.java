@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obverel.yszm.R;
 import com.obverel.yszm.activity.recordwork.CheckWorkAttendanceTemplateActivity;
+import com.obverel.yszm.view.contacts.RecordTemplate;
 
 // 查看考勤模板
 
@@ -62,6 +63,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             // Opens the template screen without waiting for a result.
             case R.id.rl_salary:    // 考勤模板查看
                 Intent intent = new Intent(getActivity(), CheckWorkAttendanceTemplateActivity.class);
+                intent.putExtra("recordTemplate", new RecordTemplate());
                 startActivity(intent);
                 break;
         }

@@ -294,8 +294,8 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
                     tv_clock_worker_salary.setText("");
                     tv_belong_project.setText("");
                     tv_remark.setText("");
-                    // project_id and identity_type are not reset here. The next record keeps the
-                    // same project id and role.
+                    // identity_type is not reset here. The next record keeps the same role.
+                    project_id = "";
                     worker_id = "";
                     name = "";
                     template_id = "";

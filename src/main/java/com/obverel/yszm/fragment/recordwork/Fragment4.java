@@ -249,6 +249,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
                     tv_clock_worker_salary.setText("");
                     tv_belong_project.setText("");
                     tv_remark.setText("");
+                    project_id = "";
                     worker_id = "";
                     name = "";
                     template_id = "";

@@ -289,8 +289,9 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
                 tv_mama_3.setCompoundDrawables(img1, null, null, null);
                 tv_mama_4.setCompoundDrawables(img2, null, null, null);
                 tv_remark1.setText(R.string.mama_worker_note1);
-                // 承包 maps to 2 and 分包 to 1, and the labels are refreshed after the change.
-                contractorType = 2;
+                // 承包 maps to 1 and 分包 to 2, as the detail screens read them, and the labels are
+                // refreshed after the change.
+                contractorType = 1;
                 tv_worker_left.setText((2 == identity_type) ? (2 == contractorType ? R.string.worker1 : R.string.worker2) : (R.string.monitor1));
                 tv_choose_monitor.setHint((2 == identity_type) ? (2 == contractorType ? R.string.choose_worker : R.string.worker4) : (R.string.monitor5));
                 break;
@@ -302,7 +303,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
                 tv_mama_4.setCompoundDrawables(img3, null, null, null);
                 tv_mama_3.setCompoundDrawables(img4, null, null, null);
                 tv_remark1.setText(R.string.mama_worker_note2);
-                contractorType = 1;
+                contractorType = 2;
                 tv_worker_left.setText((2 == identity_type) ? (2 == contractorType ? R.string.worker1 : R.string.worker2) : (R.string.monitor1));
                 tv_choose_monitor.setHint((2 == identity_type) ? (2 == contractorType ? R.string.choose_worker : R.string.worker4) : (R.string.monitor5));
                 break;
@@ -333,6 +334,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_remark://备注
                 Intent intent3 = new Intent(getActivity(), SimpleRemarkActivity.class);
+                intent3.putExtra("content", tv_remark.getText().toString().trim());
                 startActivityForResult(intent3, 200);
                 break;
             case R.id.rl_date://日期
