@@ -470,8 +470,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     question.setIsAnswer(cursor.getInt(cursor.getColumnIndex("is_answer")));
                     question.setCheckedAnswer(cursor.getString(cursor.getColumnIndex("checked_answer")));
                     question.setModule_type(cursor.getInt(cursor.getColumnIndex("module_type")));
-                    question.setModule_type(cursor.getInt(cursor.getColumnIndex("answer_wrong_count")));
-                    question.setModule_type(cursor.getInt(cursor.getColumnIndex("exam_wrong")));
+                    question.setAnswerWrongCount(cursor.getInt(cursor.getColumnIndex("answer_wrong_count")));
+                    question.setExamWrong(cursor.getInt(cursor.getColumnIndex("exam_wrong")));
                     question.setIsCollected(cursor.getInt(cursor.getColumnIndex("is_collected")));
 
                     // 读取当前问题的答案
@@ -562,8 +562,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     question.setIsAnswer(cursor.getInt(cursor.getColumnIndex("is_answer")));
                     question.setCheckedAnswer(cursor.getString(cursor.getColumnIndex("checked_answer")));
                     question.setModule_type(cursor.getInt(cursor.getColumnIndex("module_type")));
-                    question.setModule_type(cursor.getInt(cursor.getColumnIndex("answer_wrong_count")));
-                    question.setModule_type(cursor.getInt(cursor.getColumnIndex("exam_wrong")));
+                    question.setAnswerWrongCount(cursor.getInt(cursor.getColumnIndex("answer_wrong_count")));
+                    question.setExamWrong(cursor.getInt(cursor.getColumnIndex("exam_wrong")));
                     question.setIsCollected(cursor.getInt(cursor.getColumnIndex("is_collected")));
 
                     // 读取当前问题的答案
@@ -854,8 +854,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     question.setIsAnswer(cursor.getInt(cursor.getColumnIndex("is_answer")));
                     question.setCheckedAnswer(cursor.getString(cursor.getColumnIndex("checked_answer")));
                     question.setModule_type(cursor.getInt(cursor.getColumnIndex("module_type")));
-                    question.setModule_type(cursor.getInt(cursor.getColumnIndex("answer_wrong_count")));
-                    question.setModule_type(cursor.getInt(cursor.getColumnIndex("exam_wrong")));
+                    question.setAnswerWrongCount(cursor.getInt(cursor.getColumnIndex("answer_wrong_count")));
+                    question.setExamWrong(cursor.getInt(cursor.getColumnIndex("exam_wrong")));
                     question.setIsCollected(cursor.getInt(cursor.getColumnIndex("is_collected")));
 
                     // 读取当前问题的答案

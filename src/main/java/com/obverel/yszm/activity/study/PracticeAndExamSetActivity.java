@@ -174,6 +174,7 @@ public class PracticeAndExamSetActivity extends BaseActivity implements View.OnC
         }
         if (list == null || list.size() == 0) {
             //本地没有考试设置时，按题型初始化默认设置
+            list_exam.clear();
             for (int i = 0; i < list_practice.size(); i++) {
                 // Default per type: item count equals the number of locally stored questions of
                 // that type, and each type starts with a score of 1.

@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 
 /**
- * Question fragment for a case question made of several blanks, whose answers are joined with "&"
- * in the same order as the key groups and weights.
+ * Question fragment for a case question made of several blanks, whose answers are joined with "^"
+ * in the same order as the blanks of the right answer.
  */
 public class CaseQuestionFragment extends BaseFragment implements View.OnClickListener {
 
@@ -206,15 +206,15 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
         else
             tv_analysis.setText("暂无解析");
         String[] rightAnswerArray = questionResponse.getRightAnswer().
-                split("^");
+                split("\\^");
         inputAnswerArray = new String[rightAnswerArray.length];
         boolean showAnswer = false;
         if (module_type == 3) { // 查看解析
-            // This restores a saved answer in the "&"-joined format that onClick writes, including
+            // This restores a saved answer in the "^"-joined format that onClick writes, including
             // "??" for blanks that were left empty.
             inputAnswerArray = questionResponse.
                     getCheckedAnswer().
-                    split("&");
+                    split("\\^");
             showAnswer = true;
         } else { // 答题
             inputAnswerArray = new String[rightAnswerArray.length];
@@ -249,15 +249,15 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                 for (int i = 0; i < inputAnswerArray.length; i++) {
                     Log.d("fan", "inputAnswerArray第" + i + "个: " + inputAnswerArray[i]);
                     // Empty blanks become "??" so every answer keeps its position, e.g. ["A",
-                    // null, "C"] becomes "A&??&C".
+                    // null, "C"] becomes "A^??^C".
                     if (null != inputAnswerArray[i] && !TextUtils.isEmpty(inputAnswerArray[i])) {
-                        stringBuilder.append(inputAnswerArray[i]).append("&");
+                        stringBuilder.append(inputAnswerArray[i]).append("^");
                         haveAnswer = true;
                     } else {
-                        stringBuilder.append("??").append("&");
+                        stringBuilder.append("??").append("^");
                     }
                 }
-                // This drops the trailing "&" added after the last blank.
+                // This drops the trailing "^" added after the last blank.
                 String checked = stringBuilder.substring(0, stringBuilder.length() - 1);
                 Log.d("fan", "checked: " + checked);
                 questionResponse.setCheckedAnswer(checked);
@@ -293,8 +293,8 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(checkedAnswer)) {
             String typeId = questionResponse.getTypeId();
             try {
-                String[] spaceCount = rightAnswer.split("^");
-                String[] checkedAnswerArray = checkedAnswer.split("^");
+                String[] spaceCount = rightAnswer.split("\\^");
+                String[] checkedAnswerArray = checkedAnswer.split("\\^");
                 String weight = questionResponse.getWeight();
                 double allWeight = 0;
                 String[] weightArray = weight.split("&");

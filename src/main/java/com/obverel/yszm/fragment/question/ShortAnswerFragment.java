@@ -284,16 +284,18 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
                     String[] split1 = weight.split("&");
                     boolean isRightAnswer = true;
 
-                    // The answer counts as right only if it contains, as a substring, each
-                    // '&'-separated part of the right answer. The number of parts checked comes
-                    // from the '&' count in weight, not in rightAnswer.
+                    // The answer counts as right only if it contains, as a substring, one of the
+                    // '<'-separated alternatives of each '&'-separated part of the right answer.
+                    // The number of parts checked comes from the '&' count in weight, not in
+                    // rightAnswer.
                     for (int i = 0; i < split1.length; i++) {
                         String[] split2 = split[i].split("<");
+                        boolean contains = false;
                         for (int j = 0; j < split2.length; j++) {
-                            boolean contains = user_chooseAnswer.contains(split[i]);
-                            if (!contains) {
-                                isRightAnswer = contains;
-                            }
+                            contains = contains || user_chooseAnswer.contains(split2[j]);
+                        }
+                        if (!contains) {
+                            isRightAnswer = contains;
                         }
                     }
 
@@ -301,10 +303,6 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
                         QuestionResponse questionResponse1 = questionResponse;
                         questionResponse1.setUserIsRight(true);
                         Log.d("fan", "简答题 正确: " + user_chooseAnswer);
-                        // A correct answer returns here, so it is neither stored in the
-                        // "questions" table nor uploaded. Only wrong answers, failed checks and
-                        // answers whose typeId is not "5" go on to be saved and sent.
-                        return;
                     } else {
                         QuestionResponse questionResponse2 = questionResponse;
                         questionResponse2.setModule_type(3);
