@@ -36,15 +36,6 @@ public class AccountApi {
     }
 
     /**
-     * The recruit card's part of login/getPersonalData: the card area sets this to put its
-     * realName, profilePhoto and cardStatusLabel into the data (which holds the account's
-     * defaults: the user's name, no photo, no status).
-     */
-    public interface CardFields {
-        void fill(User user, Map<String, Object> data);
-    }
-
-    /**
      * The postings a user applied to, newest first, each with the fields of the app's
      * MySendingResumeResponse.ListBean (id, employmentType, requiredWorkTypeLabel,
      * constructionUnitName, deliveryTime). The recruit area sets this.
@@ -53,7 +44,6 @@ public class AccountApi {
         List<Map<String, Object>> of(User user);
     }
 
-    public volatile CardFields cardFields = (user, data) -> { };
     public volatile Deliveries deliveries = user -> new ArrayList<>();
 
     /** The version parameter that parameter/getVersion answers (seeded; tests may change it). */
@@ -175,7 +165,18 @@ public class AccountApi {
             data.put("cardStatusLabel", "");
             data.put("companyName", user.companyName);
             data.put("companyId", user.companyId);
-            cardFields.fill(user, data);
+            // The recruit card's name, photo and status once the user has a card.
+            if (!Integer.valueOf(0).equals(server.card.perfectInfo(user).get("perfectState"))) {
+                JsonObject card = server.card.cardOf(user);
+                for (String name : new String[]{"realName", "profilePhoto", "cardStatusLabel"}) {
+                    if (card.has(name) && !card.get(name).isJsonNull() && !card.get(name).getAsString().isEmpty()) {
+                        data.put(name, card.get(name).getAsString());
+                    }
+                }
+                if ("".equals(data.get("cardStatusLabel")) && card.has("cardStatus")) {
+                    data.put("cardStatusLabel", server.recruit.dictLabel("zyct_card_status", card.get("cardStatus").getAsString()));
+                }
+            }
             return ApiServer.ok(data);
         });
         server.on("login/loginOut", r -> {
@@ -300,11 +301,8 @@ public class AccountApi {
         return data;
     }
 
-    /** The card's completion, {perfectState, perfectionNum}; the recruit area computes it. */
+    /** The card's completion, {perfectState, perfectionNum}; the recruit card computes it. */
     Map<String, Object> perfectInfo(User user) {
-        Map<String, Object> info = new java.util.LinkedHashMap<>();
-        info.put("perfectState", 0);
-        info.put("perfectionNum", 0);
-        return info;
+        return server.card.perfectInfo(user);
     }
 }
