@@ -69,11 +69,11 @@ public class CardApi {
                 merge(card.fields, body);
                 String id = card.id;
                 for (JsonObject item : items(body, "personalProjectExperiences")) {
-                    id = put(card.experiences, item);
+                    id = put(card.experiences, item, false);
                     placeName(item, find(card.experiences, id));
                 }
                 for (JsonObject item : items(body, "personalSkillsList")) {
-                    id = put(card.skills, item);
+                    id = put(card.skills, item, true);
                 }
                 card.refreshTime = System.currentTimeMillis();
                 return ApiServer.ok(saved(card, id));
@@ -90,7 +90,7 @@ public class CardApi {
                 String id = null;
                 for (JsonObject item : items(body, "personalProjectExperiences")) {
                     item.remove("id");
-                    id = put(card.experiences, item);
+                    id = put(card.experiences, item, false);
                     placeName(item, find(card.experiences, id));
                 }
                 if (id == null) {
@@ -110,7 +110,7 @@ public class CardApi {
                 String id = null;
                 for (JsonObject item : items(body, "personalSkillsList")) {
                     item.remove("id");
-                    id = put(card.skills, item);
+                    id = put(card.skills, item, true);
                 }
                 if (id == null) {
                     return ApiServer.fail("职业技能不能为空");
@@ -283,14 +283,17 @@ public class CardApi {
         return items;
     }
 
-    /** Updates the item with the sent id, or adds the item (under a new id when it has none); answers its id. */
-    private static String put(List<JsonObject> list, JsonObject item) {
+    /**
+     * Updates the item with the sent id, or adds the item (under a new id when it has none) at the
+     * end or on top, as the app shows new ones; answers its id.
+     */
+    private static String put(List<JsonObject> list, JsonObject item, boolean top) {
         String id = str(item, "id");
         JsonObject stored = id.isEmpty() ? null : find(list, id);
         if (stored == null) {
             stored = new JsonObject();
             stored.addProperty("id", id.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : id);
-            list.add(0, stored);
+            list.add(top ? 0 : list.size(), stored);
         }
         for (Map.Entry<String, JsonElement> e : item.entrySet()) {
             if (!"id".equals(e.getKey()) && !e.getValue().isJsonNull()) {
