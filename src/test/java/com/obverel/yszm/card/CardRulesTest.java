@@ -1,6 +1,8 @@
 package com.obverel.yszm.card;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -11,7 +13,10 @@ import com.obverel.yszm.activity.recruit.MyIdActivity;
 import com.obverel.yszm.activity.recruit.MyInformationActivity;
 import com.obverel.yszm.activity.recruit.SearchWorkerActivity;
 import com.obverel.yszm.activity.recruit.UserJobIdActivity;
+import com.obverel.yszm.base.Constants;
+import com.obverel.yszm.fragment.MineFragment;
 import com.obverel.yszm.stub.AccountApi;
+import com.obverel.yszm.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +119,23 @@ public class CardRulesTest extends CardSteps {
         assertEquals("#这家伙啥也没写#", text(worker, R.id.tv_introduce_myself_content));
         assertEquals("未开工正在找工作", text(worker, R.id.tv_status));
         assertEquals(1, server.card.cardOf(other).get("browseNum").getAsInt());
+    }
+
+    @Test
+    public void loginAndPersonalDataCarryTheCard() throws Exception {
+        AccountApi.User user = newUser();
+        saveWorkerCard(user, "孙八", "踏实");
+        MainActivity main = login(user);
+        assertEquals(60, Util.getInt(main, Constants.PERFECTION_NUM));
+        assertEquals(2, Util.getInt(main, Constants.PERFECT_STATE));
+        View mine = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                mine = fragment.getView();
+            }
+        }
+        View page = mine;
+        waitFor(() -> "孙八".equals(text(page, R.id.tv_name)));
+        assertEquals("未开工正在找工作", text(page, R.id.tv_find_job_status));
     }
 }

@@ -23,7 +23,7 @@ import com.obverel.yszm.activity.recruit.MyInformationActivity;
 import com.obverel.yszm.stub.AccountApi;
 import com.obverel.yszm.stub.ApiServer;
 
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +43,10 @@ public abstract class CardSteps extends AppTestBase {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static boolean shown(Activity activity, int id) {
@@ -130,7 +134,7 @@ public abstract class CardSteps extends AppTestBase {
     static void fillBase(MyInformationActivity form) {
         modify(form, R.id.rl_name, "王五");
         click(form, R.id.rl_gender);
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_woman).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_woman).performClick();
         waitFor(() -> "女".equals(text(form, R.id.tv_gender)));
         click(form, R.id.rl_nation);
         ChooseNationActivity nations = next(form, ChooseNationActivity.class);

@@ -3,11 +3,16 @@ package com.obverel.yszm.card;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -155,9 +160,11 @@ public class CardTest extends CardSteps {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = picture(new File(Environment.getExternalStorageDirectory(), "picked.jpg"));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals("content://media/external/images/media/7", crop.intent.getData().toString());
         picture((File) null);
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
@@ -255,7 +262,8 @@ public class CardTest extends CardSteps {
         }
         AccountApi.User team = newUser();
         saveWorkerCard(team, "班组" + mark, "带班十年");
-        post(team, "savePersonalCard", "{'workersType':2,'leaderWorkType':'3','leaderWorkTypeLabel':'钢筋工','teamNum':12}");
+        post(team, "savePersonalCard", "{'workersType':2,'leaderProjectCategory':'2','leaderProjectCategoryLabel':'市政工程',"
+                + "'leaderWorkType':'3','leaderWorkTypeLabel':'钢筋工','teamNum':12}");
 
         MainActivity main = login(newUser());
         click(main, R.id.tv_recruit);
@@ -303,6 +311,41 @@ public class CardTest extends CardSteps {
                 .get("certificateName").getAsString());
         assertEquals("知音站城市广场", stored.getAsJsonArray("personalProjectExperiences").get(0).getAsJsonObject()
                 .get("projectName").getAsString());
+    }
+
+    /** The media store as the gallery leaves it: the picked picture is its row 7. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            media.addRow(new Object[]{7});
+            return media;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A JPEG made for the run, written to the file, or to where the crop screen writes when null. */

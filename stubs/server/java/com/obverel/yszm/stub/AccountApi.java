@@ -302,9 +302,6 @@ public class AccountApi {
 
     /** The card's completion, {perfectState, perfectionNum}; the recruit area computes it. */
     Map<String, Object> perfectInfo(User user) {
-        Map<String, Object> info = new java.util.LinkedHashMap<>();
-        info.put("perfectState", 0);
-        info.put("perfectionNum", 0);
-        return info;
+        return server.card.perfectInfo(user);
     }
 }

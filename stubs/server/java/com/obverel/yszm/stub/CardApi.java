@@ -49,6 +49,16 @@ public class CardApi {
 
     CardApi(ApiServer server) {
         this.server = server;
+        server.account.cardFields = (user, data) -> {
+            synchronized (this) {
+                Card card = cards.get(user.loginUnicodeId);
+                for (String name : new String[]{"realName", "profilePhoto", "cardStatusLabel"}) {
+                    if (card != null && !str(card.fields, name).isEmpty()) {
+                        data.put(name, str(card.fields, name));
+                    }
+                }
+            }
+        };
         server.on("card/personalCard/getPersonalCard", r -> {
             AccountApi.User user = owner(r, null);
             if (user == null) {
