@@ -59,8 +59,8 @@ public class SettlementTest extends SettlementSteps {
         assertEquals("300.0", text(work, R.id.tv_salary));
 
         click(turnover, R.id.iv_last_month);
-        waitFor(() -> rows(turnover) == 0);
-        assertEquals(View.VISIBLE, turnover.findViewById(R.id.tv_error).getVisibility());
+        waitFor(() -> turnover.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(turnover));
         click(turnover, R.id.iv_next_month);
         waitFor(() -> rows(turnover) == 3);
 
