@@ -53,7 +53,7 @@ public class ExamApi {
     ExamApi(ApiServer server) {
         this.server = server;
         server.on("library/libraryExam/saveExamSet", r -> {
-            JsonObject set = JsonParser.parseString(r.bodyText()).getAsJsonObject();
+            JsonObject set = new JsonParser().parse(r.bodyText()).getAsJsonObject();
             String userId = owner(r.q("userId").isEmpty() ? string(set, "userId") : r.q("userId"));
             examSets.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(string(set, "libraryId"), set);
             return ApiServer.ok(null);
@@ -185,7 +185,7 @@ public class ExamApi {
         try (InputStream in = content != null ? new ByteArrayInputStream(content)
                 : library == null ? null : ApiServer.class.getResourceAsStream("files/" + library.libraryJson)) {
             if (in != null) {
-                JsonObject file = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject file = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 for (JsonElement element : file.getAsJsonArray("questionList")) {
                     byId.put(string(element.getAsJsonObject(), "id"), element.getAsJsonObject());
                 }

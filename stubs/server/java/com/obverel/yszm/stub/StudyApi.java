@@ -176,7 +176,7 @@ public class StudyApi {
             try (InputStream in = content != null ? new java.io.ByteArrayInputStream(content)
                     : ApiServer.class.getResourceAsStream("files/" + library.libraryJson)) {
                 if (in != null) {
-                    JsonObject file = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                    JsonObject file = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                     JsonArray array = file.getAsJsonArray("questionList");
                     for (JsonElement element : array) {
                         list.add(ApiServer.GSON.fromJson(element, Question.class));
