@@ -230,7 +230,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("yszm.port", 8080));
         System.out.println("API stand-in at " + server.base() + " (run the app with -Dyszm.server=" + server.base() + ")");
     }
 }
