@@ -49,16 +49,6 @@ public class CardApi {
 
     CardApi(ApiServer server) {
         this.server = server;
-        server.account.cardFields = (user, data) -> {
-            synchronized (this) {
-                Card card = cards.get(user.loginUnicodeId);
-                for (String name : new String[]{"realName", "profilePhoto", "cardStatusLabel"}) {
-                    if (card != null && !str(card.fields, name).isEmpty()) {
-                        data.put(name, str(card.fields, name));
-                    }
-                }
-            }
-        };
         server.on("card/personalCard/getPersonalCard", r -> {
             AccountApi.User user = owner(r, null);
             if (user == null) {
@@ -222,7 +212,7 @@ public class CardApi {
         Card card = cards.get(user.loginUnicodeId);
         Map<String, Object> info = new LinkedHashMap<>();
         int num = card == null ? 0 : perfectionNum(card);
-        info.put("perfectState", card == null ? 0 : num >= COMPLETE ? 2 : 1);
+        info.put("perfectState", state(num));
         info.put("perfectionNum", num);
         return info;
     }
@@ -335,7 +325,7 @@ public class CardApi {
         Map<String, Object> data = new LinkedHashMap<>();
         int num = perfectionNum(card);
         data.put("id", id);
-        data.put("perfectState", num >= COMPLETE ? 2 : 1);
+        data.put("perfectState", state(num));
         data.put("perfectionNum", num);
         return data;
     }
@@ -348,6 +338,11 @@ public class CardApi {
                 + (str(f, "note").isEmpty() ? 0 : 20)
                 + (card.experiences.isEmpty() ? 0 : 15)
                 + (card.skills.isEmpty() ? 0 : 15);
+    }
+
+    /** 0 for an empty card, 2 once complete enough, else 1. */
+    private static int state(int perfectionNum) {
+        return perfectionNum >= COMPLETE ? 2 : perfectionNum > 0 ? 1 : 0;
     }
 
     /** The card as the app reads it (PersonIdCardResponse / UserPersonResponse). */
@@ -370,7 +365,7 @@ public class CardApi {
         int num = perfectionNum(card);
         v.addProperty("perfectionNum", num);
         JsonObject info = new JsonObject();
-        info.addProperty("perfectState", str(v, "realName").isEmpty() && num == 0 ? 0 : num >= COMPLETE ? 2 : 1);
+        info.addProperty("perfectState", state(num));
         info.addProperty("perfectionNum", num);
         v.add("perfectInfo", info);
         JsonArray experiences = new JsonArray();
