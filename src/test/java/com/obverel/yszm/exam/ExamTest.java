@@ -1,49 +1,35 @@
 package com.obverel.yszm.exam;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.obverel.yszm.AppTestBase;
-import com.obverel.yszm.R;
-import com.obverel.yszm.activity.main.MainActivity;
-import com.obverel.yszm.activity.study.ExamAnswerQuestionActivity;
-import com.obverel.yszm.activity.study.LibraryListActivity;
-import com.obverel.yszm.activity.study.PracticeAndExamSetActivity;
-import com.obverel.yszm.fragment.StudyFragment;
-import com.obverel.yszm.response.study.ExamSetResponse;
-import com.obverel.yszm.sqlit.SQLitManager;
-import com.obverel.yszm.stub.AccountApi;
-import com.google.gson.JsonObject;
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.obverel.yszm.activity.study.ExamResultActivity;
-import com.obverel.yszm.activity.study.ExaminationResultsActivity;
-import com.obverel.yszm.response.study.QuestionResponse;
-import com.obverel.yszm.view.datepicker.NoScrollViewPager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
-import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonObject;
+import com.obverel.yszm.R;
+import com.obverel.yszm.activity.study.ExamAnswerQuestionActivity;
+import com.obverel.yszm.activity.study.ExamResultActivity;
+import com.obverel.yszm.activity.study.ExaminationResultsActivity;
+import com.obverel.yszm.activity.study.PracticeAndExamSetActivity;
+import com.obverel.yszm.response.study.ExamSetResponse;
+import com.obverel.yszm.sqlit.SQLitManager;
+import com.obverel.yszm.view.datepicker.NoScrollViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,125 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class ExamTest extends AppTestBase {
-    private AccountApi.User user;
-    private MainActivity main;
-
-    /** Logs a new user in and opens the 学习 tab. */
-    private View studyTab() {
-        user = newUser();
-        main = login(user);
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        waitFor(() -> true);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StudyFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no 学习 tab");
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The row view at a position of a RecyclerView, once it is laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> {
-            idle(20);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        idle(20);
-    }
-
-    /** 学习 → 模拟考试 with no bank yet: downloads bank 301 and opens it (the exam settings). */
-    private PracticeAndExamSetActivity examSetup() {
-        studyTab().findViewById(R.id.iv_mock_exam).performClick();
-        LibraryListActivity libraries = next(main, LibraryListActivity.class);
-        RecyclerView list = ((SuperRecyclerView) libraries.findViewById(R.id.recyclerView)).getRecyclerView();
-        row(list, 0).performClick();
-        confirmDialog();
-        waitFor(() -> "数据更新完成".equals(lastToast()));
-        row(list, 0).performClick();
-        return next(libraries, PracticeAndExamSetActivity.class);
-    }
-
-    static void type(View row, int id, String text) {
-        ((EditText) row.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A page of a question pager (built when the pager shows it). */
-    static Fragment page(ViewPager pager, int index) {
-        pager.setCurrentItem(index);
-        idle(20);
-        Fragment fragment = ((com.obverel.yszm.adapter.viewpager.StudyAnswerQuestionAdapter) pager.getAdapter()).getItem(index);
-        waitFor(() -> fragment.getView() != null);
-        return fragment;
-    }
-
-    static QuestionResponse question(Fragment page) {
-        return (QuestionResponse) page.getArguments().getSerializable("questionResponse");
-    }
-
-    /** Picks the options of a choice question whose codes are in the given codes. */
-    static void choose(Fragment page, String codes) {
-        RecyclerView options = page.getView().findViewById(R.id.recyclerView_answer);
-        List<com.obverel.yszm.response.study.QuestionAnswerItemResponse> items = question(page).getQuestionItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (codes.contains(items.get(i).getItemCode())) {
-                row(options, i).performClick();
-            }
-        }
-    }
-
-    /** A wrong option of a choice question. */
-    static String wrong(QuestionResponse question) {
-        for (com.obverel.yszm.response.study.QuestionAnswerItemResponse item : question.getQuestionItems()) {
-            if (!question.getRightAnswer().contains(item.getItemCode())) {
-                return item.getItemCode();
-            }
-        }
-        throw new AssertionError();
-    }
-
-    /** Sets up 2 single choice questions worth 10 and 1 multiple choice worth 5, 30 minutes, and starts. */
-    private ExamAnswerQuestionActivity startExam() {
-        PracticeAndExamSetActivity set = examSetup();
-        RecyclerView types = set.findViewById(R.id.recyclerView_type);
-        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 5);
-        type(row(types, 0), R.id.et_question_count, "2");
-        type(row(types, 0), R.id.et_question_score, "10");
-        type(row(types, 1), R.id.et_question_count, "1");
-        type(row(types, 1), R.id.et_question_score, "5");
-        ((EditText) set.findViewById(R.id.et_time)).setText("30");
-        set.findViewById(R.id.tv_start_exam).performClick();
-        ExamAnswerQuestionActivity exam = next(set, ExamAnswerQuestionActivity.class);
-        NoScrollViewPager pager = exam.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null);
-        return exam;
-    }
-
-    /** Answers the first single choice question and the multiple choice one right, the second single choice wrong. */
-    private void answerTwoOfThree(ExamAnswerQuestionActivity exam) {
-        NoScrollViewPager pager = exam.findViewById(R.id.viewPager);
-        for (int i = 0; i < 3; i++) {
-            Fragment page = page(pager, i);
-            QuestionResponse question = question(page);
-            choose(page, i == 1 ? wrong(question) : question.getRightAnswer());
-        }
-    }
+public class ExamTest extends StudySteps {
 
     @Test
     public void setUpMockExam() {
@@ -241,9 +109,7 @@ public class ExamTest extends AppTestBase {
     public void handIn() {
         ExamAnswerQuestionActivity exam = startExam();
         answerTwoOfThree(exam);
-        exam.findViewById(R.id.tv_finish).performClick();
-        confirmDialog();
-        waitFor(() -> shadowOf(exam).peekNextStartedActivity() != null);
+        handIn(exam);
         ExamResultActivity result = next(exam, ExamResultActivity.class);
         assertEquals("电力安全工作规程", text(result, R.id.tv_name));
         assertEquals("考试时长:1分钟", text(result, R.id.tv_time));
