@@ -40,6 +40,21 @@ public abstract class AppTestBase {
             server = new ApiServer(0);
         }
         System.setProperty(Util.SERVER_PROPERTY, server.base());
+        forgetLastTap();
+    }
+
+    /**
+     * ButtonUtils drops a tap that comes within a second of the one before, on the wall clock and
+     * across tests; a user's next deliberate tap (login, a second save) comes later than that.
+     */
+    protected static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.obverel.yszm.util.ButtonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (requests answer on other threads). */

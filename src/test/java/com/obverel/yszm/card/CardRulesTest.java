@@ -51,6 +51,7 @@ public class CardRulesTest extends CardSteps {
         MyInformationActivity again = next(card, MyInformationActivity.class);
         choose(again, R.id.rl_work_class1, 2);
         assertEquals("木工 | 钢筋工", text(again, R.id.tv_work_class));
+        forgetLastTap();
         click(again, R.id.tv_right);
         returnTo(card, again);
 
