@@ -167,4 +167,26 @@ public class ExamTest extends StudySteps {
         assertEquals("", question(page(againPager, 0)).getCheckedAnswer());
         waitFor(() -> text(again, R.id.mTitle).matches("(30:0|29:\\d+)"));
     }
+
+    @Test
+    public void partlyRightShortAnswerIsWrong() {
+        ExamAnswerQuestionActivity exam = startExam(examSetup(), 3, "1", "10");
+        NoScrollViewPager pager = exam.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        Fragment page = page(pager, 0);
+        assertEquals("停电<断电&验电&接地", question(page).getRightAnswer()); // weights 0.4&0.3&0.3
+        ((EditText) page.getView().findViewById(R.id.et_content)).setText("先停电，再验电");
+        ReflectionHelpers.setField(exam, "time", 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_count) != null);
+        confirmDialog();
+        ExaminationResultsActivity results = next(exam, ExaminationResultsActivity.class);
+        assertEquals("7.0", text(results, R.id.tv_score));
+        assertEquals("0", text(results, R.id.tv_right_count));
+        assertEquals("1", text(results, R.id.tv_wrong_count));
+        results.findViewById(R.id.tv_check_wrong).performClick();
+        ExamAnswerQuestionActivity review = next(results, ExamAnswerQuestionActivity.class);
+        NoScrollViewPager reviewPager = review.findViewById(R.id.viewPager);
+        waitFor(() -> reviewPager.getAdapter() != null);
+        assertEquals(1, reviewPager.getAdapter().getCount());
+    }
 }

@@ -138,13 +138,18 @@ public abstract class StudySteps extends AppTestBase {
     }
 
     protected ExamAnswerQuestionActivity startExam(PracticeAndExamSetActivity set) {
+        return startExam(set, 0, "2", "10", 1, "1", "5");
+    }
+
+    /** Sets, per type row (0 single choice ... 4 case), the number and the score, 30 minutes; starts. */
+    protected ExamAnswerQuestionActivity startExam(PracticeAndExamSetActivity set, Object... rowNumberScore) {
         set.findViewById(R.id.tv_mock_exam).performClick();
         RecyclerView types = set.findViewById(R.id.recyclerView_type);
         waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 5);
-        type(row(types, 0), R.id.et_question_count, "2");
-        type(row(types, 0), R.id.et_question_score, "10");
-        type(row(types, 1), R.id.et_question_count, "1");
-        type(row(types, 1), R.id.et_question_score, "5");
+        for (int i = 0; i < rowNumberScore.length; i += 3) {
+            type(row(types, (Integer) rowNumberScore[i]), R.id.et_question_count, (String) rowNumberScore[i + 1]);
+            type(row(types, (Integer) rowNumberScore[i]), R.id.et_question_score, (String) rowNumberScore[i + 2]);
+        }
         ((EditText) set.findViewById(R.id.et_time)).setText("30");
         set.findViewById(R.id.tv_start_exam).performClick();
         ExamAnswerQuestionActivity exam = next(set, ExamAnswerQuestionActivity.class);

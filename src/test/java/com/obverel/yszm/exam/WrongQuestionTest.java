@@ -6,12 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.obverel.yszm.R;
 import com.obverel.yszm.activity.study.CheckExamWrongQuestionActivity;
 import com.obverel.yszm.activity.study.ExamAnswerQuestionActivity;
+import com.obverel.yszm.activity.study.MockExamActivity;
 import com.obverel.yszm.activity.study.PracticeAndExamSetActivity;
 import com.obverel.yszm.activity.study.WrongQuestionActivity;
 import com.obverel.yszm.activity.study.WrongQuestionCategoryActivity1;
@@ -106,6 +108,15 @@ public class WrongQuestionTest extends StudySteps {
         assertEquals(wrong.getId(), shown.getId());
         assertEquals(wrong.getCheckedAnswer(), shown.getCheckedAnswer());
         assertEquals("错题查看", text(check, R.id.mTitle));
+
+        // The same records in MockExamActivity (which nothing in the app starts), under its two exams
+        MockExamActivity mock = Robolectric.buildActivity(MockExamActivity.class).setup().get();
+        ListView records = mock.findViewById(R.id.list_view);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        View record = records.getAdapter().getView(0, null, records);
+        assertEquals("电力安全工作规程", text(record, R.id.tv_title));
+        assertEquals("10.0/15.0", text(record, R.id.tv_score));
+        assertEquals(2, ((RecyclerView) mock.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     private static <T extends Fragment> View host(T fragment) {
