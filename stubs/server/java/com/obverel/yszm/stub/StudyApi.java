@@ -116,26 +116,9 @@ public class StudyApi {
             data.put("toDayStudyNum", today);
             return ApiServer.ok(data);
         });
-        server.on("library/libraryAnswerPractice/saveAnswerPractice", r -> {
-            Question question = question(r.q("libraryId"), r.q("questionId"));
-            if (question == null) {
-                return ApiServer.fail("试题不存在");
-            }
-            Answer answer = new Answer();
-            answer.userId = userId(r);
-            answer.libraryId = question.libraryId;
-            answer.typeId = question.typeId;
-            answer.questionId = question.id;
-            answer.userChoose = r.q("userChoose");
-            answer.right = isRight(question, answer.userChoose);
-            answer.day = LocalDate.now();
-            answers.add(answer);
-            if (!answer.right) {
-                errors.computeIfAbsent(answer.userId, k -> new ConcurrentHashMap<>())
-                        .computeIfAbsent(answer.libraryId, k -> ConcurrentHashMap.newKeySet()).add(question.id);
-            }
-            return ApiServer.ok(null);
-        });
+        server.on("library/libraryAnswerPractice/saveAnswerPractice", r ->
+                answer(userId(r), r.q("libraryId"), r.q("questionId"), r.q("userChoose")) == null
+                        ? ApiServer.fail("试题不存在") : ApiServer.ok(null));
         server.on("library/onlineTime/saveOnlineTime", r -> {
             onlineMinutes.merge(userId(r), r.qInt("onlineTime", 0), Integer::sum);
             return ApiServer.ok(null);
@@ -144,6 +127,44 @@ public class StudyApi {
             clearPracticeErrors(userId(r), r.q("libraryId"));
             return ApiServer.ok(null);
         });
+    }
+
+    /** Records an answer as saveAnswerPractice does (tests use it to start with answers); null when there is no such question. */
+    public Answer answer(String userId, String libraryId, String questionId, String userChoose) {
+        Question question = question(libraryId, questionId);
+        if (question == null) {
+            return null;
+        }
+        Answer answer = new Answer();
+        answer.userId = userId;
+        answer.libraryId = question.libraryId;
+        answer.typeId = question.typeId;
+        answer.questionId = question.id;
+        answer.userChoose = userChoose;
+        answer.right = isRight(question, userChoose);
+        answer.day = LocalDate.now();
+        answers.add(answer);
+        if (!answer.right) {
+            errors.computeIfAbsent(userId, k -> new ConcurrentHashMap<>())
+                    .computeIfAbsent(answer.libraryId, k -> ConcurrentHashMap.newKeySet()).add(question.id);
+        }
+        return answer;
+    }
+
+    /** This user's answers, in the order they came. */
+    public List<Answer> answers(String userId) {
+        List<Answer> list = new ArrayList<>();
+        for (Answer answer : answers) {
+            if (answer.userId.equals(userId)) {
+                list.add(answer);
+            }
+        }
+        return list;
+    }
+
+    /** The online minutes saveOnlineTime added up for this user. */
+    public int onlineMinutes(String userId) {
+        return onlineMinutes.getOrDefault(userId, 0);
     }
 
     /** The user a request is for: its userId (the app sends loginUnicodeId), else the session's. */
@@ -176,7 +197,7 @@ public class StudyApi {
             try (InputStream in = content != null ? new java.io.ByteArrayInputStream(content)
                     : ApiServer.class.getResourceAsStream("files/" + library.libraryJson)) {
                 if (in != null) {
-                    JsonObject file = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                    JsonObject file = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                     JsonArray array = file.getAsJsonArray("questionList");
                     for (JsonElement element : array) {
                         list.add(ApiServer.GSON.fromJson(element, Question.class));
