@@ -40,6 +40,15 @@ public abstract class AppTestBase {
             server = new ApiServer(0);
         }
         System.setProperty(Util.SERVER_PROPERTY, server.base());
+        // Each test is a fresh start of the app, but the app's statics outlive a test here: the
+        // double-tap guard would otherwise take a first tap for a second one (the clock restarts).
+        try {
+            java.lang.reflect.Field last = com.obverel.yszm.util.ButtonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (requests answer on other threads). */

@@ -20,6 +20,15 @@ abstract class AccountSteps extends AppTestBase {
     static class Exit extends SecurityException {
     }
 
+    /** A user's pause between two taps (the login button ignores a second tap within a second). */
+    static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
