@@ -165,17 +165,15 @@ public class AccountApi {
             data.put("cardStatusLabel", "");
             data.put("companyName", user.companyName);
             data.put("companyId", user.companyId);
-            // The recruit card's name, photo and status once the user has a card.
-            if (!Integer.valueOf(0).equals(server.card.perfectInfo(user).get("perfectState"))) {
-                JsonObject card = server.card.cardOf(user);
-                for (String name : new String[]{"realName", "profilePhoto", "cardStatusLabel"}) {
-                    if (card.has(name) && !card.get(name).isJsonNull() && !card.get(name).getAsString().isEmpty()) {
-                        data.put(name, card.get(name).getAsString());
-                    }
+            // The recruit card's name, photo and status, where the card has them.
+            JsonObject card = server.card.cardOf(user);
+            for (String name : new String[]{"realName", "profilePhoto", "cardStatusLabel"}) {
+                if (card.has(name) && !card.get(name).isJsonNull() && !card.get(name).getAsString().isEmpty()) {
+                    data.put(name, card.get(name).getAsString());
                 }
-                if ("".equals(data.get("cardStatusLabel")) && card.has("cardStatus")) {
-                    data.put("cardStatusLabel", server.recruit.dictLabel("zyct_card_status", card.get("cardStatus").getAsString()));
-                }
+            }
+            if ("".equals(data.get("cardStatusLabel")) && card.has("cardStatus")) {
+                data.put("cardStatusLabel", server.recruit.dictLabel("zyct_card_status", card.get("cardStatus").getAsString()));
             }
             return ApiServer.ok(data);
         });
