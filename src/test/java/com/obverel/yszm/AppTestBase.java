@@ -40,12 +40,18 @@ public abstract class AppTestBase {
             server = new ApiServer(0);
         }
         System.setProperty(Util.SERVER_PROPERTY, server.base());
-        // Each test is a fresh start of the app, but the app's statics outlive a test here: the
-        // double-tap guard would otherwise take a first tap for a second one (the clock restarts).
+        forgetLastTap();
+    }
+
+    /**
+     * ButtonUtils drops a tap that comes within a second of the one before, on the wall clock and
+     * across tests; a user's next deliberate tap (login, a second save) comes later than that.
+     */
+    protected static void forgetLastTap() {
         try {
             java.lang.reflect.Field last = com.obverel.yszm.util.ButtonUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
+            last.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
