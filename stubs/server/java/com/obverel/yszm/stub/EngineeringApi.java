@@ -24,10 +24,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class EngineeringApi {
 
     /** A project, as the seed gives it: its approval record, its modules' records and its work log. */
-    public static class Project {
-        public final String id;
-        public final String businessNo;
-        public final String projectName;
+    static class Project {
+        final String id;
+        final String businessNo;
+        final String projectName;
         /** The approval (立项) record, whose fields base data and the report also read. */
         final Map<String, Object> approval;
         /** The modules' records by seed key ("contracts", "designs", …), each with its attachments. */
@@ -61,6 +61,8 @@ public class EngineeringApi {
 
     private final ApiServer server;
     private final List<Project> projects = new CopyOnWriteArrayList<>();
+    /** Projects users added in record work, once the engineering tab has opened them. */
+    private final List<Project> added = new CopyOnWriteArrayList<>();
     /** The module menu, {type, menuName}, in the order served. */
     private final List<Map<String, Object>> menu;
     /** Implementation stage classifications, {id, sort, stageClassifName}. */
@@ -265,40 +267,56 @@ public class EngineeringApi {
         });
     }
 
-    /** The projects every user may open, in seed order. Record work serves them as its project list. */
-    public List<Project> projects() {
-        return new ArrayList<>(projects);
+    /** The projects every user may open, as record work lists them: {id, projectName, businessNo}. */
+    public List<Map<String, Object>> projectItems() {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Project project : projects) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", project.id);
+            item.put("projectName", project.projectName);
+            item.put("businessNo", project.businessNo);
+            items.add(item);
+        }
+        return items;
     }
 
-    /** The project of this businessNo; with none given, the first project. Null when unknown. */
-    public Project project(String businessNo) {
-        for (Project project : projects) {
+    /**
+     * The project of this businessNo; with none given, the first project. A project a user added
+     * in record work (项目切换 → 创建项目) starts here with no records. Null when unknown.
+     */
+    private Project project(String businessNo) {
+        for (Project project : all()) {
             if (businessNo == null || businessNo.isEmpty() || project.businessNo.equals(businessNo)) {
+                return project;
+            }
+        }
+        for (Map<String, Object> added : server.recordWork.projects) {
+            if (added.get("businessNo").equals(businessNo)) {
+                Map<String, Object> approval = new LinkedHashMap<>();
+                approval.put("businessNo", businessNo);
+                approval.put("projectName", added.get("projectName"));
+                approval.put("attachments", new ArrayList<>());
+                Project project = new Project((String) added.get("id"), businessNo, (String) added.get("projectName"), approval, new ArrayList<>());
+                for (Object[] module : MODULES) {
+                    project.modules.put((String) module[0], new CopyOnWriteArrayList<>());
+                }
+                this.added.add(project);
                 return project;
             }
         }
         return null;
     }
 
-    /** A new project with no records yet, as a back office would create it. */
-    public Project addProject(String projectName) {
-        int n = ids.getAndIncrement();
-        Map<String, Object> approval = new LinkedHashMap<>();
-        approval.put("businessNo", "NEW" + n);
-        approval.put("projectName", projectName);
-        approval.put("attachments", new ArrayList<>());
-        Project project = new Project("p" + n, "NEW" + n, projectName, approval, new ArrayList<>());
-        for (Object[] module : MODULES) {
-            project.modules.put((String) module[0], new CopyOnWriteArrayList<>());
-        }
-        projects.add(project);
-        return project;
+    private List<Project> all() {
+        List<Project> all = new ArrayList<>(projects);
+        all.addAll(added);
+        return all;
     }
 
     /** The projects a list request is for: the one named by businessNo, or all of them. */
     private List<Project> projects(String businessNo) {
         List<Project> found = new ArrayList<>();
-        for (Project project : projects) {
+        for (Project project : businessNo.isEmpty() ? projects : all()) {
             if (businessNo.isEmpty() || project.businessNo.equals(businessNo)) {
                 found.add(project);
             }
@@ -424,7 +442,7 @@ public class EngineeringApi {
     }
 
     private Map<String, Object> log(String id) {
-        for (Project project : projects) {
+        for (Project project : all()) {
             for (Map<String, Object> log : project.logs) {
                 if (log.get("id").equals(id)) {
                     return log;

@@ -3,8 +3,6 @@
  */
 package com.obverel.yszm.stub;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
@@ -105,7 +103,7 @@ public class RecordWorkApi {
     public final List<WorkRecord> records = new CopyOnWriteArrayList<>();
     public final List<ContractorRecord> contractorRecords = new CopyOnWriteArrayList<>();
     public final List<ItemTemplate> itemTemplates = new CopyOnWriteArrayList<>();
-    /** Projects {id, projectName, businessNo, userId}; a userId of "" is every user's (seeded). */
+    /** Projects users added, {id, projectName, businessNo, userId}; the seeded ones are EngineeringApi's. */
     public final List<Map<String, Object>> projects = new CopyOnWriteArrayList<>();
     /**
      * noSettlementAmount of the contact list with settlement: by default all that was recorded
@@ -117,14 +115,6 @@ public class RecordWorkApi {
 
     RecordWorkApi(ApiServer server) {
         this.server = server;
-        JsonObject seed = server.seed("recordwork");
-        if (seed != null && seed.has("projects")) {
-            for (JsonElement project : seed.getAsJsonArray("projects")) {
-                Map<String, Object> p = ApiServer.GSON.fromJson(project, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
-                p.put("userId", "");
-                projects.add(p);
-            }
-        }
 
         server.on("recordwork/recordWork/selectStatisticsByTime", r -> {
             AccountApi.User user = server.account.user(r);
@@ -368,7 +358,7 @@ public class RecordWorkApi {
             if (user == null) {
                 return ApiServer.fail("请先登录");
             }
-            List<Map<String, Object>> found = new ArrayList<>();
+            List<Map<String, Object>> found = new ArrayList<>(server.engineering.projectItems());
             for (Map<String, Object> project : projects) {
                 Object owner = project.get("userId");
                 if ("".equals(owner) || user.loginUnicodeId.equals(owner)) {
@@ -395,6 +385,11 @@ public class RecordWorkApi {
 
     /** A project's name, "" when there is none with this id. */
     public String projectName(String projectId) {
+        for (Map<String, Object> project : server.engineering.projectItems()) {
+            if (project.get("id").equals(projectId)) {
+                return String.valueOf(project.get("projectName"));
+            }
+        }
         for (Map<String, Object> project : projects) {
             if (project.get("id").equals(projectId)) {
                 return String.valueOf(project.get("projectName"));
