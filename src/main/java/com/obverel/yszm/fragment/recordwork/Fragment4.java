@@ -346,7 +346,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
                     // Coming back from the template screen replaces the whole template and resets
                     // both hour values and labels from it.
                     recordTemplate = data.getParcelableExtra("recordTemplate");
-                    template_id = recordTemplate.getId();
+                    this.template_id = recordTemplate.getId();
                     Double standardWork = recordTemplate.getStandardWork();
                     Double overStandardWork = recordTemplate.getOverStandardWork();
                     work_time = standardWork;
