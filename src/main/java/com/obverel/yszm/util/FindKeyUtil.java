@@ -1,5 +1,6 @@
 package com.obverel.yszm.util;
 
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -11,9 +12,11 @@ import android.text.style.ForegroundColorSpan;
 public class FindKeyUtil {
 
     /**
-     * The text with every occurrence of key in the given colour. A null text gives "".
+     * The text (HTML, as question texts are, shown as plain text) with every occurrence of key in
+     * the given colour. A null text gives "".
      */
-    public static SpannableString findSearch(int color, String text, String key) {
+    public static SpannableString findSearch(int color, String html, String key) {
+        String text = html == null ? null : Html.fromHtml(html).toString().trim();
         SpannableString spannableString = new SpannableString(text == null ? "" : text);
         if (text == null || TextUtils.isEmpty(key)) {
             return spannableString;

@@ -75,6 +75,7 @@ public class CollectSearchDeleteTest extends StudySteps {
         Spanned first = (Spanned) ((android.widget.TextView) row(results, 0, 1).findViewById(R.id.tv_question)).getText();
         ForegroundColorSpan red = first.getSpans(0, first.length(), ForegroundColorSpan.class)[0];
         assertEquals(Color.RED, red.getForegroundColor());
+        assertEquals("在电气设备上工作，保证安全的组织措施中，首先要办理的是什么？", first.toString());
         assertEquals("什么", first.subSequence(first.getSpanStart(red), first.getSpanEnd(red)).toString());
         assertEquals("什么,", Util.getString(search, Constants.HISTORY2));
 
