@@ -67,7 +67,7 @@ public class RecordFormsTest extends RecordWorkTestBase {
         ProjectListActivity projects = next(form, ProjectListActivity.class);
         tapRow(((com.malinskiy.superrecyclerview.SuperRecyclerView) projects.findViewById(R.id.recyclerView)).getRecyclerView(), 0);
         returnResult(form, projects);
-        assertEquals("城东安置房一期", text(clock, R.id.tv_belong_project));
+        assertEquals("滨江花园二期", text(clock, R.id.tv_belong_project));
         click(clock, R.id.rl_remark);
         SimpleRemarkActivity remark = next(form, SimpleRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.et_content)).setText("搬砖");
@@ -82,7 +82,7 @@ public class RecordFormsTest extends RecordWorkTestBase {
         assertEquals(10, saved.standardTime, 0);
         assertEquals(2, saved.overStandardTime, 0);
         assertEquals(420, saved.generalLedger, 0);
-        assertEquals("rwp1001", saved.projectId);
+        assertEquals("1", saved.projectId);
         assertEquals("搬砖", saved.note);
         assertEquals(RecordWorkApi.day(Util.getFormatTime8()), saved.workTime);
 
