@@ -358,9 +358,7 @@ public class RecordWorkApi {
                 worker.workerPhone = phone;
                 added++;
             }
-            Map<String, Object> reply = ApiServer.ok(added);
-            reply.put("message", "导入成功");
-            return reply;
+            return ApiServer.ok(added);
         });
 
         server.on("project/projectApproval/findProjectApproval", r -> {
