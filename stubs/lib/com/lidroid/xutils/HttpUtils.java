@@ -28,9 +28,9 @@ public class HttpUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
-     * Downloads url into the file target (params: none are used). Without autoResume the file is written from the start.
-     * The file keeps the target name: xUtils' autoRename (taking the name the server sends) is
-     * not done, so callers find the file where they asked for it.
+     * Downloads url into the file target; params are not used. Without autoResume the file is
+     * written from the start. The file keeps the target name: xUtils' autoRename (taking the name
+     * the server sends) is not done, so callers find the file where they asked for it.
      */
     public void download(final String url, final String target, final RequestParams params,
                          final boolean autoResume, final boolean autoRename,
