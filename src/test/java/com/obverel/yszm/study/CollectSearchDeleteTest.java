@@ -102,8 +102,9 @@ public class CollectSearchDeleteTest extends StudySteps {
         click(main, R.id.rl_delete_library);
         DeleteLibraryActivity delete = next(main, DeleteLibraryActivity.class);
         SuperRecyclerView rows = delete.findViewById(R.id.superRecyclerView);
+        View bank = row(rows, 0, 1);
         assertEquals(1, rows.getAdapter().getItemCount());
-        row(rows, 0, 1).performClick();
+        bank.performClick();
         dialog("是否清除该题库的缓存？").findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> delete.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
 
