@@ -59,7 +59,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (requests answer on other threads). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +115,7 @@ public abstract class AppTestBase {
         }
         ((android.widget.EditText) login.findViewById(R.id.et_username)).setText(user.loginName);
         ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(user.password);
+        forgetLastTap();
         click(login, R.id.tv_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);

@@ -86,6 +86,7 @@ public class CardRulesTest extends CardSteps {
         click(size, R.id.tv_save);
         returnTo(form, size);
         choose(form, R.id.rl_work_class2, 0);
+        forgetLastTap();
         click(form, R.id.tv_right);
         returnTo(card, form);
         assertEquals("队伍人数：15", text(card, R.id.tv_team_count));
