@@ -1,78 +1,24 @@
 package com.obverel.yszm.adapter.item;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.obverel.yszm.R;
 import com.obverel.yszm.listener.MyItemClickListener;
 import com.obverel.yszm.response.LogListResponse;
-import com.obverel.yszm.util.Util;
 
 import java.util.List;
 
 /**
  * 日志列表: date, writer and today's summary of each log.
  */
-public class LogItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private List<LogListResponse.ListBean> list;
-    private Context context;
-    private MyItemClickListener listener;
+public class LogItemAdapter extends EngineeringRecordAdapter<LogListResponse.ListBean> {
 
     public LogItemAdapter(Context context, List<LogListResponse.ListBean> list, MyItemClickListener listener) {
-        this.context = context;
-        this.list = list;
-        this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-
-        private final TextView tv_title;
-        private final TextView tv_value;
-        private final TextView tv_desc;
-        private final TextView tv_extra;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            tv_title = itemView.findViewById(R.id.tv_title);
-            tv_value = itemView.findViewById(R.id.tv_value);
-            tv_desc = itemView.findViewById(R.id.tv_desc);
-            tv_extra = itemView.findViewById(R.id.tv_extra);
-        }
+        super(context, list, listener);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(R.layout.item_engineering_record, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        // The row view itself goes to the listener, which maps it back with getChildAdapterPosition.
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(view);
-            }
-        });
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ViewHolder) {
-            ViewHolder viewHolder = (ViewHolder) holder;
-            LogListResponse.ListBean item = list.get(position);
-            viewHolder.tv_title.setText(0 == item.getWorkTime() ? "" : Util.getFormatTime1(item.getWorkTime()));
-            viewHolder.tv_value.setText(item.getUserName());
-            viewHolder.tv_desc.setText(item.getTodaySummary());
-            viewHolder.tv_extra.setText(item.getTomorrowPlan());
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
+    protected String[] texts(LogListResponse.ListBean item) {
+        return new String[]{date(item.getWorkTime()), item.getUserName(),
+                item.getTodaySummary(), item.getTomorrowPlan()};
     }
 }
