@@ -66,6 +66,9 @@ public class CollectSearchDeleteTest extends StudySteps {
         MainActivity main = login(newUser());
         openBank(main, 0);
         OnlineStudyActivity online = Robolectric.buildActivity(OnlineStudyActivity.class, new Intent(main, OnlineStudyActivity.class)).setup().get();
+        RecycleViewForScrollView types = online.findViewById(R.id.recyclerView_type);
+        waitFor(() -> types.getChildCount() > 0);
+        ((android.widget.EditText) types.getChildAt(0).findViewById(R.id.et_question_count)).setText("2");
         click(online, R.id.iv_right);
         SearchLibraryOrQuestionActivity search = next(online, SearchLibraryOrQuestionActivity.class);
         assertEquals("什么", text(search, R.id.et_key));

@@ -88,8 +88,8 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         list.get(position).setNum(0);
                     }
-                    // setRefreshData must be called before any edit.
-                    refreshData.refreshData();
+                    // OnlineStudyActivity shows no totals and sets no refreshData.
+                    if (refreshData != null) refreshData.refreshData();
                 }
             });
 
@@ -118,7 +118,7 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         list.get(position).setScore(0);
                     }
-                    refreshData.refreshData();
+                    if (refreshData != null) refreshData.refreshData();
                 }
             });
         }
