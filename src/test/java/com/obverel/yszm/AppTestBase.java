@@ -92,9 +92,11 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** A user's tap: it comes later than the double-tap guard's second after the one before. */
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
+        forgetLastTap();
         view.performClick();
     }
 
@@ -115,7 +117,6 @@ public abstract class AppTestBase {
         }
         ((android.widget.EditText) login.findViewById(R.id.et_username)).setText(user.loginName);
         ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(user.password);
-        forgetLastTap();
         click(login, R.id.tv_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);

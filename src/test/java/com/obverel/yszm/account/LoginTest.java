@@ -191,7 +191,6 @@ public class LoginTest extends AccountSteps {
         type(login, R.id.et_password, "pass123");
         click(login, R.id.tv_login);
         waitFor(() -> "用户名或密码错误".equals(lastToast()));
-        forgetLastTap();
         type(login, R.id.et_password, "newpass9");
         click(login, R.id.tv_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -145,10 +145,8 @@ public class MineTest extends AccountSteps {
 
         type(login, R.id.et_username, user.loginName);
         type(login, R.id.et_password, "pass123");
-        forgetLastTap();
         click(login, R.id.tv_login);
         waitFor(() -> "用户名或密码错误".equals(lastToast()));
-        forgetLastTap();
         type(login, R.id.et_password, "fresh77");
         click(login, R.id.tv_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

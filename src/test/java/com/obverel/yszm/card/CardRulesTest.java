@@ -51,7 +51,6 @@ public class CardRulesTest extends CardSteps {
         MyInformationActivity again = next(card, MyInformationActivity.class);
         choose(again, R.id.rl_work_class1, 2);
         assertEquals("木工 | 钢筋工", text(again, R.id.tv_work_class));
-        forgetLastTap();
         click(again, R.id.tv_right);
         returnTo(card, again);
 
@@ -86,7 +85,6 @@ public class CardRulesTest extends CardSteps {
         click(size, R.id.tv_save);
         returnTo(form, size);
         choose(form, R.id.rl_work_class2, 0);
-        forgetLastTap();
         click(form, R.id.tv_right);
         returnTo(card, form);
         assertEquals("队伍人数：15", text(card, R.id.tv_team_count));
