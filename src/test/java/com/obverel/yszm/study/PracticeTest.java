@@ -62,6 +62,7 @@ public class PracticeTest extends StudySteps {
         assertEquals("2/2", text(pager, R.id.tv_finish_count));
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPager)).getCurrentItem());
         choose(pager, 2);
+        waitFor(() -> server.study.answers(user.loginUnicodeId).size() == 1);
         leave(pager, practice);
         waitFor(() -> "已做 1/2".equals(text(types.getChildAt(0), R.id.tv_finish_count)));
 
