@@ -98,7 +98,8 @@ public class CollectSearchDeleteTest extends StudySteps {
         StudyAnswerQuestionActivity pager = practise(practice, 0);
         choose(pager, 0);
         PracticeTest.leave(pager, practice);
-        waitFor(() -> server.study.practiceErrors(user.loginUnicodeId, "301").size() == 1);
+        waitFor(() -> server.study.practiceErrors(user.loginUnicodeId, "301").size() == 1
+                && SQLitManager.getInstance(practice).getWrongQuestionCount("wrong_questions", "301") == 1);
 
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
         waitFor(() -> true);
