@@ -12,6 +12,7 @@ import com.obverel.yszm.stub.AccountApi;
 import com.obverel.yszm.stub.ApiServer;
 import com.obverel.yszm.util.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +42,18 @@ public abstract class AppTestBase {
         }
         System.setProperty(Util.SERVER_PROPERTY, server.base());
         forgetLastTap();
+    }
+
+    /**
+     * Lets the replies still under way when a test ends reach the main looper within that test,
+     * not in the next test's set-up.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

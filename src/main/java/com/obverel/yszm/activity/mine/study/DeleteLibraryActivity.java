@@ -168,12 +168,12 @@ public class DeleteLibraryActivity extends BaseActivity {
                         Util.remove(DeleteLibraryActivity.this, Constants.NOW_LIBRARY_ID);
                         Util.remove(DeleteLibraryActivity.this, Constants.NOW_LIBRARY_NAME);
 
-                        // Removed before posting to the UI thread so the size check and refresh
-                        // see the new count.
-                        list.remove(position);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Removed on the UI thread, where the list is read, before the
+                                // size check and refresh.
+                                list.remove(position);
                                 if (list.size() == 0) {
                                     iv_no_data.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
