@@ -63,6 +63,7 @@ public abstract class StudySteps extends AppTestBase {
 
     /** The row view at a position of a RecyclerView, once it is laid out. */
     static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         waitFor(() -> {
             idle(20);
