@@ -26,7 +26,7 @@ public class VersionResponse {
          */
         private String paramValue;
         /**
-         * "1" forces the update, "0" lets it wait.
+         * "0" forces the update (取消 closes the screen), "1" lets it wait (取消 only closes the dialog).
          */
         private String isForce;
         /**

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,6 +146,7 @@ public class CardTest extends CardSteps {
 
     @Test
     public void headPhotoIsChosenCroppedAndUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AccountApi.User user = newUser();
         MyIdActivity card = openCard(login(user));
         click(card, R.id.tv_add_name);
@@ -172,6 +174,7 @@ public class CardTest extends CardSteps {
         String path = Util.getString(form, Constants.ID_PHOTO);
         assertEquals(path, server.card.cardOf(user).get("profilePhoto").getAsString());
         assertTrue(server.file(path).length > 0);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "yszm").list().length);
     }
 
     @Test

@@ -110,6 +110,8 @@ public class WorkLogTest extends EngineeringSteps {
         Dialog dates = ShadowDialog.getLatestDialog();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        waitFor(() -> true);
+        assertTrue("the picker shows its days", dates.findViewById(R.id.datePicker).getHeight() > 0);
         ((DatePicker) dates.findViewById(R.id.datePicker)).updateDate(yesterday.get(Calendar.YEAR),
                 yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         dates.findViewById(R.id.tv_confirm).performClick();

@@ -169,6 +169,27 @@ public class ExamTest extends StudySteps {
     }
 
     @Test
+    public void caseBlanksWithSeveralGroupsAreGradedBlankByBlank() {
+        ExamAnswerQuestionActivity exam = startExam(examSetup(), 4, "2", "10");
+        NoScrollViewPager pager = exam.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            Fragment page = page(pager, i);
+            // q30109: 工作票<操作票&许可^监护, weights 0.25&0.25&0.5; q30110: 断电<停电^心肺复苏
+            boolean permit = question(page).getRightAnswer().startsWith("工作票");
+            RecyclerView blanks = page.getView().findViewById(R.id.recyclerView);
+            type(row(blanks, 0), R.id.et_content, permit ? "办理工作票并经许可" : "先断电");
+            type(row(blanks, 1), R.id.et_content, permit ? "工作负责人监护" : "做心肺复苏");
+        }
+        handIn(exam);
+        ExamResultActivity result = next(exam, ExamResultActivity.class);
+        assertEquals("10.0", text(result, R.id.tv_score));
+        LineChart chart = result.findViewById(R.id.lineChart);
+        assertEquals(2.0, chart.getData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0);
+        assertEquals(2, server.exam.exams(user.loginUnicodeId).get(0).correctQuestionNum);
+    }
+
+    @Test
     public void partlyRightShortAnswerIsWrong() {
         ExamAnswerQuestionActivity exam = startExam(examSetup(), 3, "1", "10");
         NoScrollViewPager pager = exam.findViewById(R.id.viewPager);

@@ -1,6 +1,7 @@
 package com.obverel.yszm.recordwork;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +74,12 @@ public class PickersTest extends RecordWorkTestBase {
         ProjectListActivity projects = next(form, ProjectListActivity.class);
         RecyclerView list = ((SuperRecyclerView) projects.findViewById(R.id.recyclerView)).getRecyclerView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ViewGroup bar = projects.findViewById(R.id.bottom_save);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            words.append(bar.getChildAt(i).isShown() ? ((TextView) bar.getChildAt(i)).getText() : "");
+        }
+        assertEquals("+ 新建项目", words.toString());
 
         click(projects, R.id.bottom_save);
         ModifyNameActivity name = next(projects, ModifyNameActivity.class);

@@ -217,6 +217,7 @@ public class SettlementTest extends SettlementSteps {
         settle.back(null);
         answer(unsettled, settle);
         assertEquals("￥0.0", text(row(unsettled, 0), R.id.tv_amount));
+        assertEquals(View.GONE, unsettled.findViewById(R.id.rl_no_set_salary).getVisibility());
     }
 
     @Test

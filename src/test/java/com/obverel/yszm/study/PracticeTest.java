@@ -9,13 +9,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obverel.yszm.R;
 import com.obverel.yszm.activity.main.MainActivity;
+import com.obverel.yszm.activity.study.LibraryListActivity;
 import com.obverel.yszm.activity.study.PracticeAndExamSetActivity;
 import com.obverel.yszm.activity.study.StudyAnswerQuestionActivity;
 import com.obverel.yszm.sqlit.DatabaseHelper;
 import com.obverel.yszm.sqlit.SQLitManager;
 import com.obverel.yszm.stub.AccountApi;
+import com.obverel.yszm.stub.ApiServer;
 import com.obverel.yszm.stub.StudyApi;
 
 import org.junit.Test;
@@ -23,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -125,5 +133,43 @@ public class PracticeTest extends StudySteps {
         assertTrue(sent.get(0).right);
         assertEquals("办理工作票并经许可^工作负责人监护", sent.get(1).userChoose);
         assertTrue(sent.get(1).right);
+    }
+
+    @Test
+    public void anUpdatedBankIsCountedAndPractisedWithItsNewQuestion() throws Exception {
+        AccountApi.User user = newUser();
+        MainActivity main = login(user);
+        PracticeAndExamSetActivity practice = openBank(main, 1);
+        assertEquals("已做 0/1", text(row((RecyclerView) practice.findViewById(R.id.recyclerView), 0, 5), R.id.tv_finish_count));
+
+        StudyApi.Library bank = server.study.library("302");
+        byte[] file;
+        try (InputStream in = ApiServer.class.getResourceAsStream("files/" + bank.libraryJson)) {
+            file = in.readAllBytes();
+        }
+        JsonObject json = new JsonParser().parse(new String(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray questions = json.getAsJsonArray("questionList");
+        questions.add(new JsonParser().parse(questions.get(0).toString().replace("30201", "30206").replace("SF-001", "SF-006")));
+        server.putFile(bank.libraryJson, json.toString().getBytes(StandardCharsets.UTF_8));
+        bank.libraryVersion = "1.1";
+        try {
+            click(practice, R.id.tv_change_library);
+            LibraryListActivity list = next(practice, LibraryListActivity.class);
+            ShadowToast.reset();
+            download(list, 1, "确定更新该题库", "数据更新完成");
+            ((com.malinskiy.superrecyclerview.SuperRecyclerView) list.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(1).performClick();
+            PracticeAndExamSetActivity updated = next(list, PracticeAndExamSetActivity.class);
+            RecyclerView types = updated.findViewById(R.id.recyclerView);
+            waitFor(() -> "已做 0/2".equals(text(row(types, 0, 5), R.id.tv_finish_count)));
+
+            StudyAnswerQuestionActivity pager = practise(updated, 0);
+            ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(1);
+            choose(pager, 0);
+            waitFor(() -> server.study.answers(user.loginUnicodeId).size() == 1);
+            assertEquals("q30206", server.study.answers(user.loginUnicodeId).get(0).questionId);
+        } finally {
+            bank.libraryVersion = "1.0";
+            server.putFile(bank.libraryJson, file);
+        }
     }
 }

@@ -56,7 +56,6 @@ public class StudyApi {
     private final ApiServer server;
     /** The banks, seeded; public so that other parts (the exams) read the same banks. */
     public final List<Library> libraries = new CopyOnWriteArrayList<>();
-    private final Map<String, List<Question>> questions = new ConcurrentHashMap<>();
     private final List<Answer> answers = new CopyOnWriteArrayList<>();
     /** Online minutes, by userId. */
     private final Map<String, Integer> onlineMinutes = new ConcurrentHashMap<>();
@@ -185,29 +184,27 @@ public class StudyApi {
         return null;
     }
 
-    /** A bank's questions, read from its file on the file host (none when the file is missing). */
+    /** A bank's questions, read from its current file on the file host (none when the file is missing). */
     public List<Question> questions(String libraryId) {
         Library library = library(libraryId);
         if (library == null) {
             return new ArrayList<>();
         }
-        return questions.computeIfAbsent(libraryId, id -> {
-            List<Question> list = new ArrayList<>();
-            byte[] content = server.file(library.libraryJson);
-            try (InputStream in = content != null ? new java.io.ByteArrayInputStream(content)
-                    : ApiServer.class.getResourceAsStream("files/" + library.libraryJson)) {
-                if (in != null) {
-                    JsonObject file = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                    JsonArray array = file.getAsJsonArray("questionList");
-                    for (JsonElement element : array) {
-                        list.add(ApiServer.GSON.fromJson(element, Question.class));
-                    }
+        List<Question> list = new ArrayList<>();
+        byte[] content = server.file(library.libraryJson);
+        try (InputStream in = content != null ? new java.io.ByteArrayInputStream(content)
+                : ApiServer.class.getResourceAsStream("files/" + library.libraryJson)) {
+            if (in != null) {
+                JsonObject file = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonArray array = file.getAsJsonArray("questionList");
+                for (JsonElement element : array) {
+                    list.add(ApiServer.GSON.fromJson(element, Question.class));
                 }
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
             }
-            return list;
-        });
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
     }
 
     public Question question(String libraryId, String questionId) {

@@ -42,6 +42,7 @@ public class UnsettledSalaryActivity extends BaseActivity implements View.OnClic
     private TextView tv_salary;
     private TextView tv_no_set_salary;
     private RelativeLayout rl_no_set_salary;
+    private int unsetAmountcount;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class UnsettledSalaryActivity extends BaseActivity implements View.OnClic
                     UnsettledSalaryResponse data = response.getData();
                     list.addAll(data.getNoSettlementUser());
                     tv_salary.setText("￥" + data.getNoSettlementTotalAmount());
-                    int unsetAmountcount = data.getUnsetAmountcount();
+                    unsetAmountcount = data.getUnsetAmountcount();
                     String s = "您还有" + unsetAmountcount + "笔工未设置金额";
                     int color = getResources().getColor(R.color.yellow4);
                     // 3 is the length of the "您还有" prefix and start is where the count ends, so
@@ -200,7 +201,7 @@ public class UnsettledSalaryActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    rl_no_set_salary.setVisibility(0 == list.size() ? View.GONE : View.VISIBLE);
+                    rl_no_set_salary.setVisibility(0 == unsetAmountcount ? View.GONE : View.VISIBLE);
                     break;
             }
         }

@@ -690,21 +690,25 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                 /*************************案例题开始*******************************/
 
                 double singleScore = score5 == 0 ? 1 : score5; //当前题目的分数
-                // Case questions are split on '^', '|' or '&' on both sides and compared part by
-                // part. Part i of the answer must contain one of the "<" alternatives of part i.
+                // Case questions are graded blank by blank, as in practice: the key and the answer
+                // are split on '^' into blanks, and a different number of blanks scores nothing.
+                // Each "&" group of a blank's key takes the next weight when blank i of the answer
+                // contains one of the group's "<" alternatives.
                 try{
                     if (checkedAnswer == null || TextUtils.isEmpty(checkedAnswer)) {
                         null_count++;
                     } else {
                         boolean isRight = false;
                         String rightAnswerString = rightAnswer;
-                        String answerArray[] = rightAnswerString.split("[\\^|&]");
-                        String userAnswerArray[] = checkedAnswer.split("[\\^|&]");
+                        String answerArray[] = rightAnswerString.split("\\^");
+                        String userAnswerArray[] = checkedAnswer.split("\\^");
                         String weight = questionResponse.getWeight();
                         String weightArray[] = weight.split("&");
                         double weightScore = 0;
-                        for(int i = 0; i < weightArray.length; i++) {
-                            String muchAnswerArray[] = answerArray[i].split("<");//多答案题型
+                        int w = 0;
+                        for(int i = 0; answerArray.length == userAnswerArray.length && i < answerArray.length; i++) {
+                          for (String group : answerArray[i].split("&")) {
+                            String muchAnswerArray[] = group.split("<");//多答案题型
                             isRight = false;
                             for (int j = 0; j < muchAnswerArray.length; j++) { //查看所有小点里面是否只要有一个对 即算对
                                 boolean contains = userAnswerArray[i].contains(muchAnswerArray[j]);
@@ -712,10 +716,11 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                                     isRight = true;
                                 }
                             }
-                            double v = Double.parseDouble(weightArray[i]);
+                            double v = Double.parseDouble(weightArray[w++]);
                             if(isRight) {
                                 weightScore += singleScore * v;
                             }
+                          }
                         }
 
                         totalScore += weightScore;
