@@ -36,6 +36,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
+    /**
+     * Each get takes a reference that the caller's db.close() gives back, so one thread's close
+     * leaves the shared connection open for the others.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -299,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             id = db.insert(tableName, null, values);
         }
 
-        // Closes the helper's cached connection; the next getWritableDatabase call reopens it.
+        // Gives back the reference that getWritableDatabase took; the shared connection stays open.
         db.close();
 
         // 返回把新插入的数据的id

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -133,6 +134,24 @@ public class PracticeTest extends StudySteps {
         assertTrue(sent.get(0).right);
         assertEquals("办理工作票并经许可^工作负责人监护", sent.get(1).userChoose);
         assertTrue(sent.get(1).right);
+    }
+
+    /** A type's questions load on their own thread while the practice screen counts in the same database. */
+    @Test
+    public void questionsLoadWhileTheScreenReadsTheSameDatabase() {
+        PracticeAndExamSetActivity practice = openBank(login(newUser()), 0);
+        DatabaseHelper db = SQLitManager.getInstance(practice);
+        AtomicInteger lost = new AtomicInteger();
+        Thread loader = new Thread(() -> {
+            for (int i = 0; i < 50; i++) {
+                if (db.getQuestions("301", 2, 2, "questions", "answers") == null) lost.incrementAndGet();
+            }
+        });
+        loader.start();
+        while (loader.isAlive()) {
+            db.searchQuestionCount("questions", "301", 2);
+        }
+        assertEquals(0, lost.get());
     }
 
     @Test
