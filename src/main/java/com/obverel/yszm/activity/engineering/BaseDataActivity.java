@@ -93,7 +93,9 @@ public class BaseDataActivity extends BaseActivity{
             public void onCompleted() {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                Util.toast(BaseDataActivity.this, "获取基础数据失败");
+            }
 
             @Override
             public void onNext(HttpResult<BaseDataResponse> response) {
