@@ -170,7 +170,7 @@ public class ContractDetailActivity extends BaseActivity {
      * id-to-name mapping and marks the item as downloaded.
      */
     private void updateNewVersion(String url, final String fileName, final AttachmentsResponse listBean) {
-        File appPath = SDCardUtil.createFilePath();
+        final File appPath = SDCardUtil.createFilePath();
         File downloadFile = null;
         try {
             downloadFile = new File(appPath, fileName);
@@ -189,7 +189,7 @@ public class ContractDetailActivity extends BaseActivity {
                 return;
             }
             HttpUtils httpUtil = new HttpUtils();
-            httpUtil.download(url, downloadFile.getAbsolutePath(), null, false, true, new RequestCallBack<File>(){
+            httpUtil.download(url, downloadFile.getAbsolutePath(), null, false, false, new RequestCallBack<File>(){
 
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -202,6 +202,8 @@ public class ContractDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    new File(appPath, fileName).delete();
+                    Toast.makeText(context,"下载失败，请重试",Toast.LENGTH_LONG).show();
                 }
 
                 @Override
