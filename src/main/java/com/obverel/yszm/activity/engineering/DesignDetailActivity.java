@@ -160,8 +160,8 @@ public class DesignDetailActivity extends BaseActivity {
             //http下载
             HttpUtils httpUtil = new HttpUtils();
             // No request params are passed. In xUtils the two flags are autoResume off and
-            // autoRename on.
-            httpUtil.download(versionUrl, downLoadFile.getAbsolutePath(), null, false, true, new RequestCallBack<File>() {
+            // autoRename off, so the file keeps the name the open branch looks for.
+            httpUtil.download(versionUrl, downLoadFile.getAbsolutePath(), null, false, false, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     // This maps the attachment id to its file name in the application singleton so
@@ -173,6 +173,8 @@ public class DesignDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    new File(filePath, fileName).delete();
+                    Toast.makeText(context, "附件下载失败", Toast.LENGTH_LONG).show();
                 }
 
                 //实现下载进度的方法
