@@ -166,8 +166,8 @@ public class LabourServicesActivity extends BaseActivity {
             //http下载
             HttpUtils httpUtil = new HttpUtils();
             // No request params are passed. In xUtils the two flags are autoResume off and
-            // autoRename on.
-            httpUtil.download(versionUrl, downLoadFile.getAbsolutePath(), null, false, true, new RequestCallBack<File>() {
+            // autoRename off, so the file keeps the name the open branch looks for.
+            httpUtil.download(versionUrl, downLoadFile.getAbsolutePath(), null, false, false, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     // This writes the id-to-name record that the open branch reads, then marks the
@@ -179,6 +179,8 @@ public class LabourServicesActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    new File(filePath, fileName).delete();
+                    Toast.makeText(context, "附件下载失败", Toast.LENGTH_LONG).show();
                 }
 
                 //实现下载进度的方法
