@@ -126,7 +126,10 @@ public class LabourServicesListActivity extends BaseActivity {
                 // rows already loaded in place.
                 if (1 == pageNo) {
                     tv_error.setVisibility(View.VISIBLE);
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
+                recyclerView.hideMoreProgress();
             }
 
             @Override
