@@ -415,13 +415,13 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(context, "请插入内存卡后再执行更新", Toast.LENGTH_LONG).show();
             return;
         }
-        File downloadFile = new File(appPath, attachment.getFileName());
+        final File downloadFile = new File(appPath, attachment.getFileName());
         if (!isInside(appPath, downloadFile)) {
             Toast.makeText(context, "new file error", Toast.LENGTH_LONG).show();
             return;
         }
         new HttpUtils().download(Util.server("http://files.example/" + attachment.getPath()),
-                downloadFile.getAbsolutePath(), null, false, true, new RequestCallBack<File>() {
+                downloadFile.getAbsolutePath(), null, false, false, new RequestCallBack<File>() {
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
                         BaseApplication.getInstance().setDownFile(attachment.getId(), attachment.getFileName());
@@ -432,6 +432,8 @@ public class LogDetailActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.d(TAG, "onFailure() returned: " + s);
+                        downloadFile.delete();
+                        Util.toast(context, "下载失败");
                     }
                 });
     }
