@@ -114,6 +114,9 @@ public class LogListActivity extends BaseActivity implements View.OnClickListene
         // with an empty list. The load-more listener is installed again.
         pageNo = 1;
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         //设置加载更多事件监听
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override
@@ -191,9 +194,11 @@ public class LogListActivity extends BaseActivity implements View.OnClickListene
                         tv_error.setVisibility(View.GONE);
 
                     }
-                    // A new adapter over the same list is bound after every successful page, not
-                    // just the first.
-                    setAdapter();
+                    // An adapter over the list is bound only when none exists yet; later pages
+                    // notify the existing one.
+                    if (adapter == null) {
+                        setAdapter();
+                    }
                     // lastPage is read before pageNo advances, so the next request uses the
                     // following page number.
                     lastPage = response.getData().isIsLastPage();
@@ -286,6 +291,9 @@ public class LogListActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_confirm:
                 // Confirm restarts from page 1 with the current start_time and end_time.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNo = 1;
                 getLogList();
                 break;
