@@ -171,7 +171,7 @@ public class MaterialAndEquipmentActivity extends BaseActivity {
     }
 
     private void updateNewVersion(String url, final String fileName, final AttachmentsResponse listBean) {
-        File appPath = SDCardUtil.createFilePath();
+        final File appPath = SDCardUtil.createFilePath();
         File downloadFile = null;
         try {
             downloadFile = new File(appPath, fileName);
@@ -187,7 +187,7 @@ public class MaterialAndEquipmentActivity extends BaseActivity {
                 return;
             }
             HttpUtils httpUtil = new HttpUtils();
-            httpUtil.download(url, downloadFile.getAbsolutePath(), null, false, true, new RequestCallBack<File>() {
+            httpUtil.download(url, downloadFile.getAbsolutePath(), null, false, false, new RequestCallBack<File>() {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
                             BaseApplication.getInstance().setDownFile(listBean.getId(), fileName);
@@ -197,7 +197,8 @@ public class MaterialAndEquipmentActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            new File(appPath, fileName).delete();
+                            Toast.makeText(context, "附件下载失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
