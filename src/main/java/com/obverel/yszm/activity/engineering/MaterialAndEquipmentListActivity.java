@@ -106,7 +106,10 @@ public class MaterialAndEquipmentListActivity extends BaseActivity {
 
                 if (1 == pageNo) {
                     tv_error.setVisibility(View.VISIBLE);
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
+                recyclerView.hideMoreProgress();
 
 
             }
