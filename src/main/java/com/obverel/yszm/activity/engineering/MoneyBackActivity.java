@@ -163,7 +163,7 @@ public class MoneyBackActivity extends BaseActivity {
             }
 
             httpUtil = new HttpUtils();
-            httpUtil.download(url, downloadFile.getAbsolutePath(), null, false, true, new RequestCallBack<File>() {
+            httpUtil.download(url, downloadFile.getAbsolutePath(), null, false, false, new RequestCallBack<File>() {
                 @Override
                 public void onStart() {
 
@@ -190,7 +190,8 @@ public class MoneyBackActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    new File(appPath, newName).delete();
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_LONG).show();
                 }
             });
 
