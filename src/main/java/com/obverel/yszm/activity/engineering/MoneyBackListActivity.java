@@ -105,6 +105,9 @@ public class MoneyBackListActivity extends BaseActivity {
                 // visible.
                 if (1 == pageNo) {
                     tv_error.setVisibility(View.VISIBLE);
+                } else {
+                    adapter.notifyDataSetChanged();
+                    recyclerView.hideMoreProgress();
                 }
 
             }
