@@ -143,12 +143,14 @@ public class ProjectCostActivity extends BaseActivity {
         } else if (file == null || !isInsideDir(sdCardDir, file)) {
             Toast.makeText(context, "new file error", Toast.LENGTH_LONG).show();
         } else {
+            final File target = file;
             HttpUtils httpUtil = new HttpUtils();
             httpUtil.download(
-                    path, file.getAbsolutePath(), null, false, true, new RequestCallBack<File>() {
+                    path, file.getAbsolutePath(), null, false, false, new RequestCallBack<File>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
-
+                            target.delete();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
