@@ -114,6 +114,9 @@ public class ProjectCostListActivity extends BaseActivity {
                     Log.d("fan", "onError() returned: " + e);
                 if (1 == pageNo)
                     tv_error.setVisibility(View.VISIBLE);
+                else
+                    adapter.notifyDataSetChanged();
+                recyclerView.hideMoreProgress();
 
             }
 
