@@ -165,7 +165,7 @@ public class ProjectSummaryActivity extends BaseActivity {
     private void updateNewVersion(String url, final String fileName, final AttachmentsResponse
             listBean) {
 
-        File appPath = SDCardUtil.createFilePath();
+        final File appPath = SDCardUtil.createFilePath();
         File downloadFile = null;
         try {
             // new File only throws here if fileName is null; downloadFile then stays null and is
@@ -187,7 +187,7 @@ public class ProjectSummaryActivity extends BaseActivity {
             HttpUtils httpUtil = new HttpUtils();
             httpUtil.download(url, downloadFile.getAbsolutePath(), null,
                     false,
-                    true, new RequestCallBack<File>() { //可以自由的选择是否重命名文件
+                    false, new RequestCallBack<File>() { //可以自由的选择是否重命名文件
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
                             // Recorded so a later tap can resolve the local file by attachment id.
@@ -198,6 +198,8 @@ public class ProjectSummaryActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            new File(appPath, fileName).delete();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
