@@ -105,7 +105,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(FindPwdActivity.this, "发送失败");
             }
 
             @Override
@@ -133,7 +133,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(FindPwdActivity.this, "请求失败");
             }
 
             @Override
