@@ -290,6 +290,29 @@ public class Util {
         return hours > 0 ? hours + "小时" + minutes + "分钟" : minutes + "分钟";
     }
 
+    /**
+     * Compares dotted versions part by part, all-digit parts as numbers ("1.10" is above "1.9");
+     * a missing part counts as 0.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+            String sa = k < pa.length ? pa[k].trim() : "0";
+            String sb = k < pb.length ? pb[k].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     /** A duration in seconds as HH:mm:ss. */
     public static String FormatSecondTime12(int seconds) {
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onNext(VersionResponse response) {
                 if ("200".equals(response.getStatus())) {
-                    int i = response.getData().getParamValue().compareTo(version);
+                    int i = Util.compareVersion(response.getData().getParamValue(), version);
                     if (i > 0) {
                         String isForce = response.getData().getIsForce();
                         String url = response.getData().getUrl();
