@@ -72,13 +72,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override public void onError(Throwable e) {
-
+				Util.toast(AboutUsActivity.this, "检查更新失败");
 			}
 
 			@Override public void onNext(VersionResponse response) {
 				if ("200".equals(response.getStatus())) {
 					String serverVersion = response.getData().getParamValue();
-					if (serverVersion.compareTo(version) > 0) {
+					if (Util.compareVersion(serverVersion, version) > 0) {
 						String isForce = response.getData().getIsForce(); //是否强制更新
 						String url = response.getData().getUrl(); //下载链接
 
