@@ -66,7 +66,8 @@ public class CompanyListActivity extends BaseActivity {
 			}
 
 			@Override public void onError(Throwable e) {
-
+				tv_error.setVisibility(View.VISIBLE);
+				recyclerView.setVisibility(View.GONE);
 			}
 
 			@Override public void onNext(HttpListResult<CompanyResponse> result) {
@@ -117,7 +118,7 @@ public class CompanyListActivity extends BaseActivity {
 			}
 
 			@Override public void onError(Throwable e) {
-
+				Util.toast(CompanyListActivity.this, "切换公司失败");
 			}
 
 			@Override public void onNext(HttpResult<LoginResponse> response) {
@@ -147,6 +148,8 @@ public class CompanyListActivity extends BaseActivity {
 					intent.putExtra("company_id", companyResponse.getCompanyId());
 					setResult(200, intent);
 					finish();
+				} else {
+					Util.toast(CompanyListActivity.this, response.getMessage());
 				}
 			}
 		};
