@@ -77,7 +77,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override public void onError(Throwable e) {
-
+				Util.toast(ModifyNickNameActivity.this, "修改失败，请稍后重试");
 			}
 
 			@Override public void onNext(BaseResponse response) {
@@ -87,6 +87,8 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 					Util.put(ModifyNickNameActivity.this, Constants.USER_NAME, nickname);
 					setResult(201, intent);
 					finish();
+				} else {
+					Util.toast(ModifyNickNameActivity.this, response.getMessage());
 				}
 			}
 		};
