@@ -93,6 +93,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override public void onError(Throwable e) {
+				Toast.makeText(ModifyPasswordActivity.this, "修改失败，请检查网络", Toast.LENGTH_SHORT).show();
 
 			}
 
