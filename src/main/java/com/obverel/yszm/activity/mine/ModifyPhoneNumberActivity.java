@@ -95,7 +95,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(ModifyPhoneNumberActivity.this, "网络异常，请稍后重试");
             }
 
             @Override
