@@ -25,10 +25,6 @@ import com.obverel.yszm.view.popupwindow.BottomPopupWindow;
 public class PersonMainActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_gender, tv_name, tv_phone_number;
-    /**
-     * Passed to the popup as the current choice. This class never reassigns it.
-     */
-    private String gender = "男";
 
     /**
      * The popup reports a choice by sending what = 1 with a "gender" string in the message data.
@@ -138,7 +134,7 @@ public class PersonMainActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showPopupWindow() {
-        final BottomPopupWindow popupWindow = new BottomPopupWindow(this, gender, handler);
+        final BottomPopupWindow popupWindow = new BottomPopupWindow(this, tv_gender.getText().toString(), handler);
         popupWindow.setOutsideTouchable(true);
         // tv_name only supplies the window to attach to. The popup sits at the bottom centre.
         popupWindow.showAtLocation(tv_name, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

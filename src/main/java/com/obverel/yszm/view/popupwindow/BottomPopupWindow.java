@@ -74,6 +74,11 @@ public class BottomPopupWindow extends PopupWindow implements View.OnClickListen
 
         tv_woman = (TextView) this.view.findViewById(R.id.tv_woman);
         tv_woman.setOnClickListener(this);
+        // The current gender is marked as selected when the popup opens.
+        if ("女".equals(gender)) {
+            tv_man.setTextColor(context.getResources().getColor(R.color.gray1));
+            tv_woman.setTextColor(context.getResources().getColor(R.color.black1));
+        }
     }
 
     @Override
