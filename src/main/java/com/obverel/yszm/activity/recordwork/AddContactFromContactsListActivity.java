@@ -322,6 +322,7 @@ public class AddContactFromContactsListActivity extends BaseActivity implements 
                 break;
             case R.id.tv_import:
                 //获取添加的联系人
+                baseList.clear();
                 for (int i = 0; i < list.size(); i++) {
                     SortModel sortModel = list.get(i);
                     int selected = sortModel.getSelected();
@@ -362,7 +363,7 @@ public class AddContactFromContactsListActivity extends BaseActivity implements 
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(AddContactFromContactsListActivity.this, "导入失败");
             }
 
             @Override
