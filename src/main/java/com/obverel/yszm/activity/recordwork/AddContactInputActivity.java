@@ -132,7 +132,7 @@ public class AddContactInputActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(AddContactInputActivity.this, "保存失败，请重试");
             }
 
             @Override
