@@ -187,7 +187,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(BorrowActivity.this, "删除失败");
             }
 
             @Override
