@@ -139,6 +139,7 @@ public class CheckWorkAttendanceTemplateActivity extends BaseActivity implements
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError() returned: " + e);
+                Util.toast(context, "保存失败,请检查网络");
             }
 
             @Override
