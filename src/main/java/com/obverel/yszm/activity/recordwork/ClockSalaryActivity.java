@@ -230,7 +230,7 @@ public class ClockSalaryActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(ClockSalaryActivity.this, "删除失败，请稍后重试");
             }
 
             @Override
