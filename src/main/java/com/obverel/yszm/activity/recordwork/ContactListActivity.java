@@ -119,6 +119,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 			public void onError(Throwable e) {
 				Log.d("fan", "onError() returned: " + e);
 				closeDialog();
+				Util.toast(context, "获取联系人失败，请检查网络");
 			}
 
 			@Override
@@ -134,6 +135,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 					// init() runs on every successful response, so views, listeners and a new
 					// adapter are rebuilt each time.
 					init();
+				} else {
+					Util.toast(context, "获取联系人失败");
 				}
 			}
 		};
