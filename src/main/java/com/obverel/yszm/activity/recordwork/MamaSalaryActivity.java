@@ -89,10 +89,10 @@ public class MamaSalaryActivity extends BaseActivity implements View.OnClickList
 
 					}
 
-					// A failed request leaves every field blank with no message.
+					// A failed request leaves every field blank and shows a message.
 					@Override
 					public void onError(Throwable e) {
-
+						Util.toast(MamaSalaryActivity.this, "网络异常，请稍后重试");
 					}
 
 					@Override
@@ -197,7 +197,7 @@ public class MamaSalaryActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(Throwable e) {
-
+				Util.toast(MamaSalaryActivity.this, "网络异常，删除失败");
 			}
 
 			@Override
