@@ -117,7 +117,7 @@ public class SalaryStandardActivity extends BaseActivity implements View.OnClick
                     // other type goes through the server first.
                     if (1 == type) {
                         // On this path a daily wage is required, unlike the saving path.
-                        if (!TextUtils.isEmpty(every_day_salary_standard)) {
+                        if (!TextUtils.isEmpty(every_day_salary_standard) && !".".equals(every_day_salary_standard)) {
                             Intent intent = new Intent();
                             // Picker text reads like "8小时算一个工"; splitting on "小" keeps the leading
                             // "8".
@@ -166,8 +166,9 @@ public class SalaryStandardActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, so the screen stays open and the user sees nothing.
+                // Errors are logged and shown to the user; the screen stays open to allow a retry.
                 Log.d("fan", "onError() returned: " + e);
+                Util.toast(SalaryStandardActivity.this, "保存失败，请检查网络后重试");
             }
 
             @Override
