@@ -122,8 +122,9 @@ public class SetSalaryActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                // Errors only close the dialog; the form stays empty and no message is shown.
+                // Errors close the dialog and show a message; the form stays empty.
                 closeDialog();
+                Util.toast(SetSalaryActivity.this, "加载失败");
             }
 
             @Override
@@ -138,8 +139,8 @@ public class SetSalaryActivity extends BaseActivity implements View.OnClickListe
                     worker_id=responses.getWorkerId();
                     name=responses.getSelectName();
                     project_id=responses.getProjectId();
-                    // These template hours are the divisors for the hourly rates in the 203 result
-                    // path, and are also handed to the hours popup.
+                    // These template hours are the divisors for the hourly rates in the hours
+                    // popup, until a 203 result replaces them.
                     work_time=responses.getRecordWorkDetails().getStandardWork();
                     add_work_time=responses.getRecordWorkDetails().getOverStandardWork();
                     template_id=responses.getRecordWorkDetails().getId();
@@ -297,6 +298,7 @@ public class SetSalaryActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
+                Util.toast(SetSalaryActivity.this, "保存失败");
             }
 
             @Override
@@ -308,6 +310,8 @@ public class SetSalaryActivity extends BaseActivity implements View.OnClickListe
                     // SetSalaryListActivity removes the entry with this id when it receives 202.
                     setResult(202,intent);
                     finish();
+                } else {
+                    Util.toast(SetSalaryActivity.this, result.getMessage());
                 }
             }
         };
@@ -374,11 +378,13 @@ public class SetSalaryActivity extends BaseActivity implements View.OnClickListe
                 double total_add_salary=0;
                 String work_hour = tv_work_time.getText().toString().trim();
                 String add_work_hour = tv_add_work_time.getText().toString().trim();
-                // The hourly rate uses work_time and add_work_time from the loaded record, not the
-                // hours just returned. For example, a wage of 200 over 8 hours is 25 per hour, so
+                // The hourly rate uses work_time and add_work_time updated to the hours just
+                // returned. For example, a wage of 200 over 8 hours is 25 per hour, so
                 // 6 hours worked gives 150.
-                double per_work_salary = total_salary / work_time;
-                double per_add_salary=total_salary / add_work_time;
+                work_time=Double.parseDouble(work_standard);
+                add_work_time=Double.parseDouble(add_work_standard);
+                double per_work_salary = 0 == work_time ? 0 : total_salary / work_time;
+                double per_add_salary=0 == add_work_time ? 0 : total_salary / add_work_time;
                 if (!TextUtils.isEmpty(work_hour)){
                     String[] split = work_hour.split("小");
                     total_work_salary=per_work_salary*(Double.parseDouble(split[0]));
