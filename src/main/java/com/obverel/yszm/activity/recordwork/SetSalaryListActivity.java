@@ -82,6 +82,7 @@ public class SetSalaryListActivity extends BaseActivity {
             public void onError(Throwable e) {
                 closeDialog();
                 Log.d("fan", "onError() returned: " + e);
+                Util.toast(SetSalaryListActivity.this, "加载失败");
             }
 
             @Override
