@@ -97,7 +97,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(SettlementActivity.this, "加载失败，请稍后重试");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(SettlementActivity.this, "删除失败，请稍后重试");
             }
 
             @Override
