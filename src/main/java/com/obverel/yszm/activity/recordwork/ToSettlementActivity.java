@@ -17,6 +17,7 @@ import com.obverel.yszm.response.BaseResponse;
 import com.obverel.yszm.util.Util;
 import com.obverel.yszm.view.timepicker.CustomDatePicker;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -173,6 +174,7 @@ public class ToSettlementActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(worker_id) || TextUtils.isEmpty(net_receipts_amount)) {
                     Util.toast(this, "实收金额不能为0");
                 } else {
+                    try {
                     double net_receipts = Double.parseDouble(net_receipts_amount);
                     // Empty fine, rounding-off, subsidy and reward fields count as 0.
                     double fine = Double.parseDouble(TextUtils.isEmpty(fine_amount) ? 0 + "" : fine_amount);
@@ -182,7 +184,8 @@ public class ToSettlementActivity extends BaseActivity implements View.OnClickLi
                     // Example: net 500, fine 50, rounding-off 10, subsidy 100, reward 20 gives pay
                     // 440. Pay must be at least 0 and at most amount, so pay 440 against amount
                     // 440 settles in full.
-                    double pay = net_receipts + fine + not_count - subsidy - reward;
+                    double pay = BigDecimal.valueOf(net_receipts).add(BigDecimal.valueOf(fine)).add(BigDecimal.valueOf(not_count))
+                            .subtract(BigDecimal.valueOf(subsidy)).subtract(BigDecimal.valueOf(reward)).doubleValue();
                     if (pay >= 0) {
                         if (pay <= amount) {
                             saveBorrow(net_receipts, not_count, fine, remark, reward, subsidy, worker_id, date);
@@ -191,6 +194,9 @@ public class ToSettlementActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         Util.toast(this, "实收金额不能为0");
+                    }
+                    } catch (NumberFormatException e) {
+                        Util.toast(this, "请输入正确的金额");
                     }
                 }
                 break;
@@ -249,7 +255,9 @@ public class ToSettlementActivity extends BaseActivity implements View.OnClickLi
                     tv_remark.setText("");
                     // The same pay formula as the check in onClick is subtracted, e.g. 1000 - 440
                     // leaves 560. The inputs are cleared for the next entry.
-                    double curr_amount = amount - (net_receipts_amount + fine_amount + not_count_the_small_change_amount - subsidy_amount - reward_amount);
+                    double curr_amount = BigDecimal.valueOf(amount).subtract(BigDecimal.valueOf(net_receipts_amount)
+                            .add(BigDecimal.valueOf(fine_amount)).add(BigDecimal.valueOf(not_count_the_small_change_amount))
+                            .subtract(BigDecimal.valueOf(subsidy_amount)).subtract(BigDecimal.valueOf(reward_amount))).doubleValue();
                     tv_not_settled_salary.setText(curr_amount + "");
                     amount = curr_amount;
                     Util.toast(ToSettlementActivity.this, "保存成功");
