@@ -82,6 +82,9 @@ public class UnsettledSalaryActivity extends BaseActivity implements View.OnClic
         // Cleared before every fetch so that returning from another screen does not append a
         // second copy of the rows.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         UnsettledSalaryList();
     }
 
