@@ -231,8 +231,9 @@ public class AddProjectExperienceActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged. The form stays open with no message to the user.
+                // Failures are logged and reported to the user. The form stays open.
                 Log.d("fan", "onError() returned: " + e);
+                Util.toast(AddProjectExperienceActivity.this, "保存失败，请重试");
             }
 
             @Override
