@@ -121,7 +121,7 @@ public class AddVocationalSkillsActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(AddVocationalSkillsActivity.this, "保存失败，请稍后重试");
             }
 
             @Override
