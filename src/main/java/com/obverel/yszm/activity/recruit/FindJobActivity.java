@@ -149,7 +149,11 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView.getSwipeToRefresh().setRefreshing(false);
+                recyclerView.hideProgress();
+                recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
+                Util.toast(FindJobActivity.this,"请求失败");
             }
 
             @Override
@@ -288,7 +292,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
         String history=Util.getString(this,Constants.HISTORY1);
         StringBuilder historyBuilder=new StringBuilder(history);
         historyBuilder.append(key+",");
-        if (!history.contains(key+",")){
+        if (!(","+history).contains(","+key+",")){
             Util.put(this,Constants.HISTORY1,historyBuilder.toString());
         }
         if (Util.showLog())
