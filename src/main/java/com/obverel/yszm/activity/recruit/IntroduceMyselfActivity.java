@@ -96,7 +96,7 @@ public class IntroduceMyselfActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(IntroduceMyselfActivity.this,"保存失败，请检查网络");
             }
 
             @Override
