@@ -144,7 +144,13 @@ public class ModifyNameActivity extends BaseActivity {
                         case 5:
                             // Only type 5 is checked as a number. "0" or "00" parses to 0 and is
                             // refused with a toast, and the screen stays open.
-                            int i = Integer.parseInt(name);
+                            int i;
+                            try {
+                                i = Integer.parseInt(name);
+                            }
+                            catch (NumberFormatException e) {
+                                i = 0;
+                            }
                             if (i > 0) {
                                 // Even numeric types are returned as the trimmed string under
                                 // "name".
