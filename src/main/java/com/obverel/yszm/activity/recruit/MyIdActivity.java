@@ -317,9 +317,8 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
                             recyclerView.setVisibility(View.VISIBLE);
                             ll_project_experience.setVisibility(View.GONE);
                         } else {
-                            // The adapter is created even when the list is empty. The resultCode
-                            // 202 branch calls notifyDataSetChanged on adapter_project_experience,
-                            // so it must not be null.
+                            // The adapter is created even when the list is empty, so the resultCode
+                            // 202 branch can notify adapter_project_experience.
                             setProjectExperienceAdapter();
                             // These visibility calls must come after setProjectExperienceAdapter,
                             // because that method always makes recyclerView VISIBLE.
@@ -474,6 +473,7 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
         // Delete uses getSessionMap1 with only the user id, unlike the loads, which use
         // getSessionMap.
         Map<String, Object> map = Util.getSessionMap1(this, user_id);
+        final WorkExperienceResponse deletedItem = list_work_experience.get(position);
         Subscriber<SaveDataResponse> subscriber = new Subscriber<SaveDataResponse>() {
             @Override
             public void onCompleted() {
@@ -488,10 +488,9 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
             public void onNext(SaveDataResponse response) {
                 String status = response.getStatus();
                 if ("200".equals(status)) {
-                    // The position was captured when the delete dialog opened. The entry at that
-                    // index is removed only after the server reports status "200".
-                    WorkExperienceResponse vocationalSkillResponse = list_work_experience.get(position);
-                    list_work_experience.remove(vocationalSkillResponse);
+                    // The entry is taken when the delete is sent and removed only after the server
+                    // reports status "200".
+                    list_work_experience.remove(deletedItem);
                     adapter_project_experience.notifyDataSetChanged();
                     int size = list_work_experience.size();
                     //更新进度
@@ -829,9 +828,14 @@ public class MyIdActivity extends BaseActivity implements View.OnClickListener {
                     workExperienceResponse.setPlaceName(place_name);
                     list_work_experience.add(workExperienceResponse);
                 }
-                // This relies on the adapter built during the first load. That adapter shares
-                // list_work_experience, so notifying it is enough to redraw.
-                adapter_project_experience.notifyDataSetChanged();
+                // The adapter is normally built during the first load; if that load did not
+                // build it, it is built here. It shares list_work_experience, so notifying it is
+                // enough to redraw.
+                if (adapter_project_experience == null) {
+                    setProjectExperienceAdapter();
+                } else {
+                    adapter_project_experience.notifyDataSetChanged();
+                }
 
                 int perfectionNum = data.getIntExtra("perfectionNum", 0);
                 progressBar.setProgress(perfectionNum);
