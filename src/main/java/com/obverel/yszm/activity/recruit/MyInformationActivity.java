@@ -50,9 +50,9 @@ import com.obverel.yszm.view.timepicker.CustomDatePicker;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -113,7 +113,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (1 == msg.what) {
-                String gender = msg.getData().getString("gender");
+                gender = msg.getData().getString("gender");
                 tv_gender.setText(gender);
                 data.setGender(gender);
             }
@@ -182,7 +182,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 
             id = data.getId();
             String name = data.getRealName();
-            String gender = data.getGender();
+            gender = data.getGender();
             String nation = data.getNationalLabel();
             String exception_work_location = data.getExpectedWorkPlaceLabel();
             String phone_number = data.getPhone();
@@ -645,7 +645,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(MyInformationActivity.this, "保存失败，请检查网络后重试");
             }
 
             @Override
@@ -837,11 +837,21 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 // saveFile and then uploaded.
                 Bitmap photo = null;
                 try {
-                    photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+                    InputStream in = getContentResolver().openInputStream(uriTempFile);
+                    try {
+                        photo = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) in.close();
+                    }
                     saveFile(photo);
-                    // dirFile has just been pointed at the new file by saveFile.
-                    uploadPic(dirFile);
-                } catch (FileNotFoundException e) {
+                    // dirFile has just been pointed at the new file by saveFile, or set to null
+                    // when writing it failed.
+                    if (dirFile != null) {
+                        uploadPic(dirFile);
+                    } else {
+                        Toast.makeText(context, "头像上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -930,9 +940,13 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // A file unknown to the media store is inserted, so the crop screen still gets a
             // content Uri; a missing file gives null.
             if (imageFile.exists()) {
@@ -969,14 +983,23 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         // uploadPic is handed it right after.
         dirFile = new File(Util.getSDPath() + "/yszm/", System.currentTimeMillis() + ".jpg");
         dirFile.getParentFile().mkdirs();
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+            bos = new BufferedOutputStream(new FileOutputStream(dirFile));
             // Re-encoded as JPEG at quality 80.
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dirFile = null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
