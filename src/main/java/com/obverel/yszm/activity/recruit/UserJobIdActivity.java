@@ -147,6 +147,8 @@ public class UserJobIdActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 closeDialog();
+                Log.e("fan", "getUserJobIdInformation failed", e);
+                Util.toast(UserJobIdActivity.this, "加载失败");
             }
 
             @Override
