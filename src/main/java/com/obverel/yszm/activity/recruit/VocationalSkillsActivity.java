@@ -146,6 +146,7 @@ public class VocationalSkillsActivity extends BaseActivity implements View.OnCli
         options.put("skillsId", id);
         options.put("userId", loginUnicodeId);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id, loginUnicodeId);
+        final VocationalSkillResponse deletedItem = list.get(position);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -162,8 +163,7 @@ public class VocationalSkillsActivity extends BaseActivity implements View.OnCli
                 // The row is removed locally only after the server answers "200"; other statuses
                 // show the server message, and network errors are only logged.
                 if ("200".equals(response.getStatus())) {
-                    VocationalSkillResponse vocationalSkillResponse = list.get(position);
-                    list.remove(vocationalSkillResponse);
+                    list.remove(deletedItem);
                     adapter.notifyDataSetChanged();
                 } else {
                     Util.toast(VocationalSkillsActivity.this, response.getMessage());
