@@ -314,7 +314,10 @@ public class WorkChanceDetail1Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                if (Util.showLog()) {
+                    Log.d("fan", "onError() returned: " + e);
+                }
+                Util.toast(WorkChanceDetail1Activity.this, "投递失败，请检查网络后重试");
             }
 
             @Override
