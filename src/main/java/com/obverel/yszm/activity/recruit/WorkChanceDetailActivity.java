@@ -308,7 +308,8 @@ public class WorkChanceDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-
+                if (Util.showLog()) Log.d("fan", "onError() returned: " + e);
+                Util.toast(WorkChanceDetailActivity.this, "投递失败，请重试");
             }
 
             @Override
