@@ -84,6 +84,9 @@ public class WorkClassListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (Util.showLog()) Log.d("fan", "onError() returned: " + e);
+                if (adapter == null) {
+                    setAdapter();
+                }
                 recyclerView.getSwipeToRefresh().setRefreshing(false);
                 recyclerView.hideProgress();
                 recyclerView.hideMoreProgress();
@@ -97,7 +100,7 @@ public class WorkClassListActivity extends BaseActivity {
                     list.addAll(response.getData());
                     setAdapter();
                 } else {
-                    if (list.size() == 0) {
+                    if (adapter == null) {
                         setAdapter();
                     }
                 }
