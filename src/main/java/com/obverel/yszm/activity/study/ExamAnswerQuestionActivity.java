@@ -347,6 +347,8 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        isFirstPage = position == 0;
+        isLastPage = position == fragments.size() - 1;
         if (canJumpPage && isDragPage && positionOffsetPixels == 0) {
             if (isLastPage) {
                 Toast.makeText(this, "本题就是最后一题！", Toast.LENGTH_SHORT).show();
@@ -763,7 +765,10 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         final ArrayList<Integer> finalCount_list = count_list;
         Map<String, Object> options = new HashMap<>();
         String login_unicode_id = Util.getString(this, Constants.LOGIN_UNICODE_ID);
-        // Expects at least one question, because the library id is taken from the first one.
+        // With no questions nothing is sent, because the library id is taken from the first one.
+        if (questionList.isEmpty()) {
+            return;
+        }
         final String libraryId = questionList.get(0).getLibraryId();
         options.put("libraryId", libraryId);
         options.put("userId", login_unicode_id);
@@ -810,7 +815,9 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                 // Status is compared as the string "200". On any other status the message is shown
                 // and the exam stays open, with the timer still running.
                 if("200".equals(status)) {
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     if (submit_type == 0) {
                         showFocusSubmitPopup(response);
                     }else{
