@@ -32,6 +32,7 @@ import com.obverel.yszm.util.ActivityController;
 import com.obverel.yszm.util.Util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -285,10 +286,11 @@ public class LibraryListActivity extends BaseActivity {
             String libraryJson = params[0].get("libraryJson");
             position = Integer.valueOf(params[0].get("position"));
             Gson gson = new Gson();
+            BufferedReader in = null;
             try {
 
                 URL robot = new URL(Util.server("https://files.example/" + libraryJson));
-                BufferedReader in = new BufferedReader(new InputStreamReader(robot.openStream()));
+                in = new BufferedReader(new InputStreamReader(robot.openStream()));
                 StringBuffer sb = new StringBuffer();
                 String temp = null;
                 while ((temp = in.readLine()) != null) {
@@ -320,6 +322,13 @@ public class LibraryListActivity extends BaseActivity {
                 e.printStackTrace();
                 Log.d("fan", "try: " + e);
                 return false;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return true;
         }
