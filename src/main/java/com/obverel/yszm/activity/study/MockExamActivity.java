@@ -174,12 +174,9 @@ public class MockExamActivity extends BaseActivity implements PageListScrollView
                     String user_id = Util.getString(MockExamActivity.this, Constants.LOGIN_UNICODE_ID);
                     Map<String,Object> sessionMap = Util.getSessionMap3(MockExamActivity.this);
 
+                    // The loading state is cleared when the response comes back, not when the
+                    // request is issued.
                     getRecordList(user_id,sessionMap);
-
-                    // The loading state is cleared right after the request is issued, not when its
-                    // response comes back.
-                    list_view.loadComplete();
-                    initLoadMoreTagOp();
                 }
             }, 100);
         }
@@ -207,12 +204,15 @@ public class MockExamActivity extends BaseActivity implements PageListScrollView
         Subscriber<HttpResult<HttpList<ExamResultResponse>>> subscriber = new Subscriber<HttpResult<HttpList<ExamResultResponse>>>() {
             @Override
             public void onCompleted() {
-
+                list_view.loadComplete();
+                initLoadMoreTagOp();
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError: " + e);
+                list_view.loadComplete();
+                initLoadMoreTagOp();
             }
 
             @Override
