@@ -144,10 +144,8 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
         list1.add(new QuestionTypeResponse(4));
         list1.add(new QuestionTypeResponse(5));
         list1.add(new QuestionTypeResponse(6));
-        // getExamSet runs right after the list request is issued, so it uses whatever library_id
-        // holds at that moment, not the library picked when the list arrives.
+        // getExamSet runs once the bank list arrives, so it uses the library picked then.
         getLibraryList();
-        getExamSet();
     }
 
     //获取题库列表
@@ -166,7 +164,7 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getApplicationContext(), "题库列表获取失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -178,7 +176,10 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
                     list.addAll(result.getData());
                     // The first bank becomes the current library. addAll appends, so a second
                     // successful response would add the banks again.
-                    setQuestionTypeAdapter0(0);
+                    if (list.size() > 0) {
+                        setQuestionTypeAdapter0(0);
+                        getExamSet();
+                    }
                 }
             }
         };
@@ -296,12 +297,16 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.tv_download_library:
-                setQuestionTypeAdapter0(0);
-                showDownloadDialog(0);
+                if (list.size() > 0) {
+                    setQuestionTypeAdapter0(0);
+                    showDownloadDialog(0);
+                }
                 break;
             case R.id.tv_download_library2:
-                setQuestionTypeAdapter0(1);
-                showDownloadDialog(1);
+                if (list.size() > 1) {
+                    setQuestionTypeAdapter0(1);
+                    showDownloadDialog(1);
+                }
                 break;
             case R.id.tv_start_exam:
                 for (int i = 0; i < list_type.size(); i++) {
@@ -309,10 +314,14 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
                 }
                 String time = et_time.getText().toString().trim();
                 int time_value = 0;
-                // Empty text means 0 minutes. Anything else must be digits within int range,
-                // because Integer.parseInt throws otherwise.
+                // Empty text means 0 minutes. Digits beyond int range are refused with a toast.
                 if (!TextUtils.isEmpty(time)) {
-                    time_value = Integer.parseInt(time);
+                    try {
+                        time_value = Integer.parseInt(time);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "请输入有效的考试时长", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                 }
 
 
@@ -341,6 +350,7 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
             Log.d("fan", "getExamSet: " + setResponseList.get(i).toString());
         }
         if (setResponseList == null || setResponseList.size() == 0) {
+            this.list_type.clear();
             for (int i = 0; i < this.list1.size(); i++) {
                 ExamSetResponse setResponse = new ExamSetResponse(this.library_id, this.list1.get(i).getTypeId());
                 int typeId = setResponse.getTypeId();
@@ -479,7 +489,7 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
             Gson gson = new Gson();
             URL robotURL;
 
-            BufferedReader in;
+            BufferedReader in = null;
             try {
                 robotURL = new URL(Util.server("https://files.example/" + libraryJson));
                 in = new BufferedReader(
@@ -522,6 +532,13 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
                 // Network, JSON, cast and database errors all end here and are all reported with
                 // the same "file does not exist" toast.
                 return false;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return true;
@@ -549,6 +566,8 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
 
                 // The library just downloaded becomes the current one for starting exams.
                 library_id = libraryId;
+                setQuestionTypeAdapter0(position);
+                getExamSet();
             } else {
                 Toast.makeText(getApplicationContext(), "数据文件不存在", Toast.LENGTH_LONG).show();
             }
