@@ -149,6 +149,7 @@ public class PracticeAndExamSetActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError(): " + e);
+                Util.toast(PracticeAndExamSetActivity.this, "题型加载失败，请检查网络");
             }
 
             @Override
