@@ -209,10 +209,10 @@ public class SearchLibraryOrQuestionActivity extends BaseActivity implements Vie
         String history = Util.getString(this, Constants.HISTORY2);
         StringBuilder builder = new StringBuilder(history);
         builder.append(content + ",");
-        // Only store the new history when the string does not already contain "content,", so a
+        // Only store the new history when no saved entry already equals content, so a
         // repeated search does not add a second entry. For example, with "a,b," saved, searching
         // "b" leaves it unchanged, while searching "c" stores "a,b,c,".
-        if (!history.contains(content + ",")) {
+        if (!("," + history).contains("," + content + ",")) {
             Util.put(this, Constants.HISTORY2, builder.toString());
         }
 
