@@ -48,6 +48,7 @@ import com.obverel.yszm.view.CommonViewHolder;
 import com.obverel.yszm.view.StringSort;
 import com.obverel.yszm.view.datepicker.NoScrollViewPager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,14 +96,14 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
 
 
     private void freshUI() {
-        // One page per list entry, and i is the list position. Type "1" and any unlisted id add no
-        // page.
+        // One page per list entry, and i is the list position. Type "1" entries are dropped from
+        // the list, and any unlisted id adds no page.
         for (int i = 0; i < list.size(); i++) {
             QuestionResponse questionResponse = list.get(i);
 
             String typeId = questionResponse.getTypeId();
             if ("1".equals(typeId)) {
-
+                list.remove(i--);
             } else if ("2".equals(typeId)) {
                 SingleChoiceQuestionTestFragment fragment = SingleChoiceQuestionTestFragment
                         .newInstance(1, i, module_type, questionResponse);
@@ -132,6 +133,11 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
         //加载以前的记录
         int index = Util.getInt(this, library_id + type_id);
         this.index = index;
+        if (list.isEmpty()) {
+            iv_collect.setVisibility(View.GONE);
+            closeDialog();
+            return;
+        }
         // Module types 4 and 5 always open on the first page and ignore the saved index.
         if (4 == module_type) {
             int isCollected = list.get(0).getIsCollected();
@@ -146,9 +152,9 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
             viewPager.setCurrentItem(0);
             tv_finish_count.setText("1/" + fragments.size());
         } else {
-            // list must not be empty here, because list.get(0) throws on an empty list. A saved
-            // index must also be below list.size().
-            if (index <= 0) {
+            // list is not empty here, because list.get(0) throws on an empty list. A saved index
+            // that is not below list.size() opens the first page.
+            if (index <= 0 || index >= list.size()) {
                 int isCollected = list.get(0).getIsCollected();
                 iv_collect.setImageResource(1 != isCollected ? R.mipmap.ic_collect_selected : R
                         .mipmap.ic_collect_unselected);
@@ -314,16 +320,17 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
                     String weight = questionResponse.getWeight();
                     String[] weightArray = weight.split("&");//权重集合
 
-                    // Starts true and becomes false as soon as checkedAnswer lacks one whole "&"
-                    // group. True is then taken as correct.
+                    // Starts true and becomes false as soon as checkedAnswer contains no
+                    // alternative of one "&" group. True is then taken as correct.
                     boolean isWrong = true;
                     for (int i = 0; i < weightArray.length; i++) {
                         String[] muchAnswerArray = answerArray[i].split("<");
+                        boolean contains = false;
                         for (int j = 0; j < muchAnswerArray.length; j++) {
-                            boolean contains = checkedAnswer.contains(answerArray[i]);
-                            if (!contains) {
-                                isWrong = contains;
-                            }
+                            contains = contains || checkedAnswer.contains(muchAnswerArray[j]);
+                        }
+                        if (!contains) {
+                            isWrong = contains;
                         }
                     }
 
@@ -359,7 +366,7 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
                     String[] weightArray = weight.split("&");//关键词对应的权重
 
                     int index = 0;
-                    double weightValue = 0.0;
+                    BigDecimal weightValue = BigDecimal.ZERO;
                     if (spaceCount.length == checkedAnswerArray.length) {//作答空数与答案一致
                         for (int i = 0; i < spaceCount.length; i++) {
                             String[] keyWords = spaceCount[i].split("&");//每个关键词
@@ -368,11 +375,12 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
                                 String[] keyWrodss = keyWords[j].split("<");
                                 for (int k = 0; k < keyWrodss.length; k++) {
                                     if (checkedAnswerArray[i].contains(keyWrodss[k])) {
-                                        // Every matching alternative adds its keyword's weight, so
-                                        // a keyword whose alternatives both match is counted
-                                        // twice. index advances once per keyword, not once per
-                                        // alternative.
-                                        weightValue += Double.parseDouble(weightArray[index]);
+                                        // Only the first matching alternative adds its keyword's
+                                        // weight, so each keyword counts once. index advances
+                                        // once per keyword, not once per alternative.
+                                        weightValue = weightValue.add(
+                                                new BigDecimal(weightArray[index].trim()));
+                                        break;
                                     }
                                 }
                                 //计算到第几个关键词
@@ -381,10 +389,10 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
                         }
                     }
 
-                    // Counted correct only when the summed weights are exactly 1.0 as a double.
-                    // The example weights 0.5 + 0.25 + 0.25 reach it exactly. A blank count that
-                    // differs from the answer leaves the sum at 0, which counts as wrong.
-                    if (1 == weightValue) {//做对了
+                    // Counted correct only when the summed weights are exactly 1, summed as
+                    // decimals. The example weights 0.5 + 0.25 + 0.25 reach it exactly. A blank
+                    // count that differs from the answer leaves the sum at 0, which counts as wrong.
+                    if (weightValue.compareTo(BigDecimal.ONE) == 0) {//做对了
                         //更新该条题目状态
                         questionResponse.setUserIsRight(true);
                         Log.d("fan", "案例题 正确: " + checkedAnswer);
@@ -548,8 +556,8 @@ public class StudyAnswerQuestionActivity extends BaseActivity implements ViewPag
         // isAnswer is 1.
         if (1 != isAnswer) {
             if (!TextUtils.isEmpty(checkedAnswer)) {//已记录答案
-                // Unlike sendErrorItem, commas are not stripped before StringSort.sort here.
-                if (StringSort.sort(rightAnswer).equals(checkedAnswer)) {
+                // As in sendErrorItem, commas are stripped before StringSort.sort here.
+                if (StringSort.sort(rightAnswer.replaceAll(",", "")).equals(checkedAnswer)) {
                     questionResponse.setRight_count(questionResponse.getRight_count() + 1);
                 } else {
                     questionResponse.setWrong_count(questionResponse.getWrong_count() + 1);
