@@ -211,6 +211,7 @@ public class WrongQuestionCategoryActivity1 extends BaseActivity implements View
                 if (1 == pageNo) {
                     recyclerView_exam.setVisibility(View.GONE);
                 }
+                recyclerView_exam.setLoadingMore(false);
             }
 
             @Override
@@ -257,6 +258,11 @@ public class WrongQuestionCategoryActivity1 extends BaseActivity implements View
 
             @Override
             public void onError(Throwable e) {
+                // A failed request with nothing loaded attaches an empty adapter and hides the list.
+                if (list_practice.size() == 0) {
+                    setPracticeAdapter();
+                    recyclerView_practice.setVisibility(View.GONE);
+                }
             }
 
             @Override
