@@ -110,10 +110,18 @@ public class ChildItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String fill_price = editable.toString().trim();//填写单价
                     String input_count = ((ViewHolder) holder).et_input_count.getText().toString().trim();//填写数量
                     if (!TextUtils.isEmpty(fill_price) && !TextUtils.isEmpty(input_count)) {
-                        // Both fields must hold text that Double.parseDouble accepts; text such as
-                        // "." makes it throw.
-                        double price = Double.parseDouble(fill_price);
-                        double count = Double.parseDouble(input_count);
+                        // Text that Double.parseDouble rejects, such as ".", is treated like an
+                        // empty field.
+                        double price;
+                        double count;
+                        try {
+                            price = Double.parseDouble(fill_price);
+                            count = Double.parseDouble(input_count);
+                        } catch (NumberFormatException e) {
+                            list.get(position1).setContractorWage(0.0);
+                            ((ViewHolder) holder).tv_mama_worker_salary.setText("");
+                            return;
+                        }
                         // Zero on either side clears the wage. It returns before setPrice and
                         // setItemNum, so the bean keeps its earlier price and count.
                         if (0 == count || 0 == price) {
@@ -149,8 +157,16 @@ public class ChildItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String input_count = editable.toString().trim();
                     String fill_price = ((ViewHolder) holder).et_fill_price.getText().toString().trim();
                     if (!TextUtils.isEmpty(input_count) && !TextUtils.isEmpty(fill_price)) {
-                        double count = Double.parseDouble(input_count);
-                        double price = Double.parseDouble(fill_price);
+                        double count;
+                        double price;
+                        try {
+                            count = Double.parseDouble(input_count);
+                            price = Double.parseDouble(fill_price);
+                        } catch (NumberFormatException e) {
+                            ((ViewHolder) holder).tv_mama_worker_salary.setText("");
+                            list.get(position1).setContractorWage(0.0);
+                            return;
+                        }
                         if (0 == count || 0 == price) {
                             ((ViewHolder) holder).tv_mama_worker_salary.setText("");
                             list.get(position1).setContractorWage(0.0);
