@@ -76,6 +76,7 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void afterTextChanged(Editable editable) {
                     String result = editable.toString().trim();
+                    ((ViewHolder) holder).tv_price.setText("");
                     if (!TextUtils.isEmpty(result)) {
                         // The input must be digits that fit in an int, or parseInt throws
                         // NumberFormatException. Clearing the field stores 0.
@@ -107,6 +108,7 @@ public class ExamScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void afterTextChanged(Editable editable) {
                     String result = editable.toString().trim();
+                    ((ViewHolder) holder).tv_price.setText("");
                     if (!TextUtils.isEmpty(result)) {
                         // Same rules as the count field: integer input only, and empty stores 0.
                         int score = Integer.parseInt(result);
