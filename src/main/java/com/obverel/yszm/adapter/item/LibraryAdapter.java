@@ -75,10 +75,10 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String old_version = Util.getString(context,libraryId);
             String libraryVersion = bankResponse.getLibraryVersion();
             if (!TextUtils.isEmpty(old_version)){
-                // Versions are compared as strings, not numbers. A server version equal to or
-                // below the stored one shows "downloaded"; a higher one shows "to update".
-                // libraryVersion must be non-null on this path.
-                if (libraryVersion.compareTo(old_version) <= 0){
+                // Versions are compared part by part, with all-digit parts compared as numbers. A
+                // server version equal to or below the stored one shows "downloaded"; a higher one
+                // shows "to update". libraryVersion must be non-null on this path.
+                if (Util.compareVersion(libraryVersion, old_version) <= 0){
                     ((ViewHolder) holder).tv_status.setText(R.string.downloaded);
                     ((ViewHolder) holder).tv_status.setTextColor(context.getResources().getColor(R.color.gray6));
                 }else {
