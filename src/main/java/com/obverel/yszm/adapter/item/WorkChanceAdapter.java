@@ -142,7 +142,9 @@ public class WorkChanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 ((ViewHolder) holder).lv_water_fall.setSize(36);
                 ((ViewHolder) holder).lv_water_fall.setData(adList);
-
+                ((ViewHolder) holder).lv_water_fall.setVisibility(View.VISIBLE);
+            } else {
+                ((ViewHolder) holder).lv_water_fall.setVisibility(View.GONE);
             }
             // Any positive delivery status shows the sent marker. Zero or negative hides it.
             int deliveryStatus = dateBean.getDeliveryStatus();
