@@ -87,7 +87,9 @@ public class WorkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 ((ViewHolder) holder).lv_water_fall.setSize(36);
                 ((ViewHolder) holder).lv_water_fall.setData(adList);
-
+                ((ViewHolder) holder).lv_water_fall.setVisibility(View.VISIBLE);
+            } else {
+                ((ViewHolder) holder).lv_water_fall.setVisibility(View.GONE);
             }
         }
     }
