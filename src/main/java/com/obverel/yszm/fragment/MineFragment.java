@@ -212,7 +212,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(),"退出登录失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
