@@ -52,6 +52,7 @@ public class ProjectFragment extends Fragment implements View.OnClickListener {
     private List<MenuListResponse.ListBean> list;
     private View iv_log;
     private String businessNo = "";
+    private Subscriber<HttpResult<MenuListResponse>> subscriber;
 
     public static ProjectFragment newInstance() {
         Bundle args = new Bundle();
@@ -129,6 +130,14 @@ public class ProjectFragment extends Fragment implements View.OnClickListener {
         getMenuList(businessNo);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
+    }
+
     private void getMenuList(String businessNo) {
         String user_id = Util.getString(getActivity(), Constants.USER_ID);
         Map<String, Object> options = new HashMap<>();
@@ -136,7 +145,7 @@ public class ProjectFragment extends Fragment implements View.OnClickListener {
         options.put("businessNo", businessNo);
 
         Map<String, Object> mSessionMap = Util.getSessionMap1(getActivity(), user_id);
-        Subscriber<HttpResult<MenuListResponse>> subscriber = new Subscriber<HttpResult<MenuListResponse>>() {
+        subscriber = new Subscriber<HttpResult<MenuListResponse>>() {
             @Override
             public void onCompleted() {
             }
@@ -158,8 +167,8 @@ public class ProjectFragment extends Fragment implements View.OnClickListener {
                         // must hold at least three entries here.
                         list1.remove(1);
                         list1.remove(1);
+                        list.addAll(list1);
                     }
-                    list.addAll(list1);
                     // The server's businessNo replaces the local one and is saved under
                     // Constants.BUSINESS_NO, so the menu, its click targets and the stored value
                     // all refer to the same project.
