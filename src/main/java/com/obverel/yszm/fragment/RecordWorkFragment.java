@@ -147,7 +147,11 @@ public class RecordWorkFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-
+                if (2 == type) {
+                    RecordWorkFragment.this.year_month = Util.dateAddMonth(RecordWorkFragment.this.year_month);
+                } else if (3 == type) {
+                    RecordWorkFragment.this.year_month = Util.dateMinusMonth(RecordWorkFragment.this.year_month);
+                }
             }
 
             @Override
@@ -240,6 +244,7 @@ public class RecordWorkFragment extends Fragment implements View.OnClickListener
         // on the current month. jumpYear stays 0 in this class.
         jumpMonth = 0;      //每次滑动，增加或减去一个月,默认为0（即显示当前月）
         jumpYear = 0;       //滑动跨越一年，则增加或者减去一年,默认为0(即当前年)
+        year_month = Util.getFormatTime8();
         currentMonthTv = (TextView) view.findViewById(R.id.currentMonth);
         gestureDetector = new GestureDetector(mContext, new MyGestureListener());
         flipper = (ViewFlipper) view.findViewById(R.id.flipper);
