@@ -106,6 +106,11 @@ public class RecruitFragment extends Fragment implements View.OnClickListener{
                 if (Util.showLog()) {
                     Log.d("fan", "onError() returned: " + e);
                 }
+                recyclerView.hideMoreProgress();
+                if (adapter == null) {
+                    setAdapter();
+                }
+                if (getActivity() != null) Util.toast(getActivity(), "网络请求失败");
             }
 
             @Override
