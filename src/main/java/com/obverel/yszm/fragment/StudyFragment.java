@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -85,8 +86,10 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Constants.TIME_CHANGED_ACTION);
 
-            receiver = new UITimeReceiver();
-            getActivity().registerReceiver(receiver, intentFilter);
+            if (null == receiver) {
+                receiver = new UITimeReceiver();
+                getActivity().registerReceiver(receiver, intentFilter);
+            }
 
         } else {
             // The null check and reset allow only one unregister per registration. Unregistering a
@@ -96,6 +99,15 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                 receiver = null;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != receiver && getActivity() != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -120,7 +132,11 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                     final ExamStatisticResponse statisticResponse = result.getData();
                     // Views are updated on the activity's UI thread, whichever thread delivers
                     // onNext.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //更新UI
