@@ -38,6 +38,7 @@ public class ImplementationFragment1 extends Fragment {
     private BottomPopupWindow bottomPopupWindow;
     private List<ProjectImplementationListResponse.ImplementationStagesBean> list;
     private TextView tv_error;
+    private Subscriber<HttpResult<ProjectImplementationListResponse>> subscriber;
 
     /**
      * Both values go in the arguments bundle so they survive recreation. getData reads them back
@@ -62,6 +63,14 @@ public class ImplementationFragment1 extends Fragment {
         getData();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void getData() {
@@ -92,7 +101,7 @@ public class ImplementationFragment1 extends Fragment {
         // The "id" argument is sent under the key classifId.
         options.put("classifId", classifId);
         options.put("businessNo", businessNo);
-        Subscriber<HttpResult<ProjectImplementationListResponse>> subscriber = new Subscriber<HttpResult<ProjectImplementationListResponse>>() {
+        subscriber = new Subscriber<HttpResult<ProjectImplementationListResponse>>() {
             @Override
             public void onCompleted() {
 
