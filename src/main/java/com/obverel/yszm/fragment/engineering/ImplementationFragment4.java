@@ -38,6 +38,7 @@ public class ImplementationFragment4 extends Fragment {
     private BottomPopupWindow bottomPopupWindow;
     private List<ProjectImplementationListResponse.ImplementationStagesBean> list;
     private TextView tv_error;
+    private Subscriber<HttpResult<ProjectImplementationListResponse>> subscriber;
 
     /**
      * Both values go in the arguments bundle so they survive recreation. getData reads them back
@@ -61,6 +62,14 @@ public class ImplementationFragment4 extends Fragment {
         setViews(view);
         getData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void getData() {
@@ -91,7 +100,7 @@ public class ImplementationFragment4 extends Fragment {
         // The "id" argument is sent under the key classifId.
         options.put("classifId", classifId);
         options.put("businessNo", businessNo);
-        Subscriber<HttpResult<ProjectImplementationListResponse>> subscriber = new Subscriber<HttpResult<ProjectImplementationListResponse>>() {
+        subscriber = new Subscriber<HttpResult<ProjectImplementationListResponse>>() {
             @Override
             public void onCompleted() {
 
