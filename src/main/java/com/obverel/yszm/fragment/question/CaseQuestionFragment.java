@@ -29,6 +29,7 @@ import com.obverel.yszm.view.RecycleViewForScrollView;
 import com.obverel.yszm.view.URLImageParser;
 import com.obverel.yszm.view.devider.RecycleViewDivider;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -296,7 +297,7 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                 String[] spaceCount = rightAnswer.split("\\^");
                 String[] checkedAnswerArray = checkedAnswer.split("\\^");
                 String weight = questionResponse.getWeight();
-                double allWeight = 0;
+                BigDecimal allWeight = BigDecimal.ZERO;
                 String[] weightArray = weight.split("&");
                 int w = 0;
                 // Grading runs only when the answer and the key split into the same number of
@@ -312,9 +313,10 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                             String[] key = appo[m].split("<");
                             for (int j = 0; j < key.length; j++) {
                                 if (checkedAnswerArray[i].contains(key[j])) {
-                                    // Each "<"-separated alternative found in the answer adds the
-                                    // group's weight.
-                                    allWeight += Double.parseDouble(weightArray[w]);
+                                    // The first "<"-separated alternative found in the answer adds
+                                    // the group's weight once.
+                                    allWeight = allWeight.add(new BigDecimal(weightArray[w].trim()));
+                                    break;
                                 }
                             }
                             w++;
@@ -323,7 +325,7 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                 }
                 // The answer counts as right only when the matched weights sum to exactly 1. For
                 // example, weights "0.5&0.5" with both groups matched sum to 1.0.
-                if (1 == allWeight) {
+                if (allWeight.compareTo(BigDecimal.ONE) == 0) {
                     questionResponse.setUserIsRight(true);
                     Log.d("fan", "案例题 正确: " + checkedAnswer);
                 } else {
