@@ -78,7 +78,7 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
 
     // Sticky int events, delivered on the main thread
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(int event) {
+    public void onMessageEvent(Integer event) {
         Log.d("fan", "onMessageEvent: " + event);
     }
 
