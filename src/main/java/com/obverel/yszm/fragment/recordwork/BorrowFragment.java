@@ -188,7 +188,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) Util.toast(getActivity(), "记录失败");
             }
 
             @Override
