@@ -279,7 +279,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) Util.toast(getActivity(), "保存失败");
             }
 
             @Override
@@ -387,6 +387,11 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
                     // is "8.0小时(1个工)", which is sent as standardTime "8.0".
                     tv_work_time.setText(standardWork + "小时(1个工)");
                 } else {
+                    this.template_id = "";
+                    employment_type = 0;
+                    work_time = 0;
+                    add_work_time = 0;
+                    total_salary = 0;
                     tv_salary_standard.setText("");
                     tv_clock_worker_salary.setText("");
                     tv_work_time.setText("");
