@@ -234,7 +234,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) Util.toast(getActivity(),"保存失败");
             }
 
             @Override
@@ -336,6 +336,9 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
                         tv_salary_standard.setText(standardWork + "小时(上班)/" + overStandardWork + "小时(加班)");
                         tv_work_time.setText(standardWork + "小时(1个工)");
                     } else {
+                        this.template_id = "";
+                        work_time = 0;
+                        add_work_time = 0;
                         tv_salary_standard.setText("");
                         tv_clock_worker_salary.setText("");
                         tv_work_time.setText("");
