@@ -174,7 +174,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) Util.toast(getActivity(), "单位加载失败");
             }
 
             @Override
@@ -399,7 +399,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) Util.toast(getActivity(), "记录失败");
             }
 
             @Override
