@@ -230,6 +230,7 @@ public class SettlementFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
+                if (getActivity() != null) Util.toast(getActivity(), "保存失败");
             }
 
             @Override
