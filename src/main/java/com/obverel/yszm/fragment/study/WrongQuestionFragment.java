@@ -92,6 +92,9 @@ public class WrongQuestionFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                setAdapter();
+                iv_no_data.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
 
             @Override
