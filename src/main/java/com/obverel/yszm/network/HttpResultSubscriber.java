@@ -14,10 +14,11 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpResult<T>> 
     }
 
     /**
-     * Left empty, so thrown errors reach no abstract hook.
+     * Passes thrown errors on to onMyError with the error message.
      */
     @Override
     public void onError(Throwable e) {
+        onMyError(e.getMessage());
     }
 
     @Override
