@@ -7,7 +7,6 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.obverel.yszm.base.Constants;
-import com.obverel.yszm.receiver.UITimeReceiver;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +17,6 @@ public class TimeService extends Service{
 	private Timer timer = null;
 	private Intent timeIntent = null;
 	private int time = 0;
-	private UITimeReceiver receiver;
 
 	public TimeService() {
 	}
@@ -68,21 +66,17 @@ public class TimeService extends Service{
 	private void init() {
 		timer = new Timer();
 		timeIntent = new Intent();
-		receiver = new UITimeReceiver();
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
 		if (timer != null) {
-			stopService(timeIntent);
 			// Stops further ticks. Setting timer to null makes the check above skip this block on
 			// a repeated call.
 			timer.cancel();
 			timer = null;
 		}
-        // 取消注册广播接收者
-        unregisterReceiver(receiver);
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
