@@ -419,6 +419,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         } while (cur.moveToNext());
                     }
 
+                    cur.close();
                     // Options come back in the order the table returns them; no ORDER BY is
                     // applied.
                     question.setQuestionItems(answerList);
@@ -427,6 +428,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,12 +516,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         } while (cur.moveToNext());
                     }
 
+                    cur.close();
                     question.setQuestionItems(answerList);
                     // Adding question to list
                     questionList.add(question);
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -606,12 +610,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         } while (cur.moveToNext());
                     }
 
+                    cur.close();
                     question.setQuestionItems(answerList);
                     // Adding question to list
                     questionList.add(question);
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,9 +749,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         answerList.add(item);
                     } while (cur.moveToNext());
                 }
+                cur.close();
                 question.setQuestionItems(answerList);
+                cursor.close();
+                db.close();
             } else {
                 question = null;
+                cursor.close();
                 db.close();
             }
 
@@ -898,6 +908,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         } while (cur.moveToNext());
                     }
 
+                    cur.close();
                     question.setQuestionItems(answerList);
                     // Adding question to list
                     result.add(question);
@@ -1138,12 +1149,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         } while (cur.moveToNext());
                     }
 
+                    cur.close();
                     question.setQuestionItems(answerList);
                     // Adding question to list
                     questionList.add(question);
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
