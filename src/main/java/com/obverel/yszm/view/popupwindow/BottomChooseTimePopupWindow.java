@@ -148,9 +148,9 @@ public class BottomChooseTimePopupWindow extends PopupWindow implements View.OnC
 
                         // This is the rate per unit of time. For example, total 300 over work_time
                         // 10 gives 30, and picking "8小时" adds 8 × 30 = 240. A work_time or
-                        // add_work_time of 0 gives Infinity here, not an exception.
-                        double  average = total_salary / work_time;
-                        double average1 = total_salary / add_work_time;
+                        // add_work_time of 0 gives a rate of 0 here, so that part adds nothing.
+                        double  average = 0 == work_time ? 0 : total_salary / work_time;
+                        double average1 = 0 == add_work_time ? 0 : total_salary / add_work_time;
 
                         if (!TextUtils.isEmpty(work_time_)){
                             // The text must start with a number followed by 小. Otherwise
