@@ -117,7 +117,10 @@ public class ContractListActivity extends BaseActivity {
                         if(1 == pageNo) {
                             tv_error.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                        } else {
+                            adapter.notifyDataSetChanged();
                         }
+                        recyclerView.hideMoreProgress();
                     }
 
                     @Override
