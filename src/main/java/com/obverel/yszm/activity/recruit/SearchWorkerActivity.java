@@ -183,11 +183,15 @@ public class SearchWorkerActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged. pageNo is left unchanged, so the next load-more asks for
-                // the same page again.
+                // pageNo is left unchanged, so the next load-more asks for the same page again.
                 if (Util.showLog()) {
                     Log.d("fan", "onError() returned: " + e);
                 }
+                recyclerView.getSwipeToRefresh().setRefreshing(false);
+                recyclerView.hideProgress();
+                recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
+                Util.toast(SearchWorkerActivity.this, "请求失败");
             }
 
             @Override
@@ -359,14 +363,13 @@ public class SearchWorkerActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * History is one comma-joined string with a trailing comma. For example, "plumber," plus
-     * "welder" gives "plumber,welder,". The key is stored only when "key," is not already in the
-     * string.
+     * "welder" gives "plumber,welder,". The key is stored only when no saved entry equals it.
      */
     private void saveHistory(String key) {
         String h = Util.getString(this, Constants.HISTORY);
         StringBuilder historyStr = new StringBuilder(h);
         historyStr.append(key + ",");
-        if (!h.contains(key + ",")) {
+        if (!("," + h).contains("," + key + ",")) {
             Util.put(this, Constants.HISTORY, historyStr.toString());
         }
         if (Util.showLog()) {
