@@ -113,6 +113,9 @@ public class MySendingResumeListActivity extends BaseActivity {
             public void onError(Throwable e) {
                 closeDialog();
                 Log.d("devlog", "onError() returned: " + e);
+                recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
+                Util.toast(MySendingResumeListActivity.this, "请求失败");
             }
 
             @Override
