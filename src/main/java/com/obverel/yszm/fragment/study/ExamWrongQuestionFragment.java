@@ -126,6 +126,7 @@ public class ExamWrongQuestionFragment extends BaseFragment {
                     iv_no_data.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
+                recyclerView.setLoadingMore(false);
             }
 
             @Override
