@@ -671,9 +671,10 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                         }
 
                         totalScore += weightScore;
-                        // Only a full score, weight total / singleScore >= 1, counts as right. A
-                        // partial score still adds points but counts as wrong.
-                        isRight = weightScore / singleScore >= 1;
+                        // Only a full score, weight total / singleScore >= 1 up to the rounding of
+                        // the summed doubles, counts as right. A partial score still adds points
+                        // but counts as wrong.
+                        isRight = weightScore / singleScore >= 1 - 1e-9;
                         if (isRight) {
                             questionResponse.setUserIsRight(true);
                             right_count++;
@@ -726,7 +727,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                         }
 
                         totalScore += weightScore;
-                        isRight = weightScore / singleScore >= 1;
+                        isRight = weightScore / singleScore >= 1 - 1e-9;
                         if (isRight) {
                             questionResponse.setUserIsRight(true);
                             right_count++;
