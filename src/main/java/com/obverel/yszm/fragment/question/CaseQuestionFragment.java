@@ -78,7 +78,7 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(int flag) {
+    public void onMessageEvent(Integer flag) {
         Log.d("fan", "onMessageEvent: " + flag);
     }
 

@@ -91,7 +91,7 @@ public class JudgementQuestionFragment extends BaseFragment implements View.OnCl
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(int mType) {
+    public void onMessageEvent(Integer mType) {
         Log.d("fan", "onMessageEvent: " + mType);
 
     }

@@ -283,7 +283,7 @@ public class MultipleChoiceQuestionsFragment extends BaseFragment implements Vie
     private int flag = 0;
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(int state) {
+    public void onMessageEvent(Integer state) {
         Log.d("fan", "onMessageEvent: " + state);
     }
 

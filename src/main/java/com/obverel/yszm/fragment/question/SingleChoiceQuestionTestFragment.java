@@ -98,11 +98,11 @@ public class SingleChoiceQuestionTestFragment extends BaseFragment implements Vi
      * Sticky subscriber: on register it gets the last sticky int that was posted. It only logs it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(int flag) {
+    public void onMessageEvent(Integer flag) {
         Log.d("fan", "onMessageEvent: " + flag);
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getEventBus(int flag) {
+    public void getEventBus(Integer flag) {
         Log.d("fan", "onMessageEvent: " + flag);
     }
     @Subscribe
