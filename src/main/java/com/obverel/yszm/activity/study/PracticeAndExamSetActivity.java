@@ -213,9 +213,8 @@ public class PracticeAndExamSetActivity extends BaseActivity implements View.OnC
         tv_count.setText(String.valueOf(count) + "题");
         tv_score.setText(String.valueOf(score) + "分");
         // Both totals must be nonzero before the per-question value is computed. Otherwise
-        // tv_score1 keeps its previous text.
-        if (count != 0 && score != 0)
-            tv_score1.setText(Util.deciMal(score, count) + "分/题");
+        // tv_score1 is cleared.
+        tv_score1.setText(count != 0 && score != 0 ? Util.deciMal(score, count) + "分/题" : "");
         // The adapter calls this after an entry is edited, so the summary totals follow the edits.
         adapter.setRefreshData(new ExamScoreAdapter.RefreshData() {
             @Override
@@ -229,8 +228,7 @@ public class PracticeAndExamSetActivity extends BaseActivity implements View.OnC
                 }
                 tv_count.setText(String.valueOf(count) + "题");
                 tv_score.setText(String.valueOf(score) + "分");
-                if (count != 0 && score != 0)
-                    tv_score1.setText(Util.deciMal(score, count) + "分/题");
+                tv_score1.setText(count != 0 && score != 0 ? Util.deciMal(score, count) + "分/题" : "");
             }
         });
     }
@@ -324,12 +322,18 @@ public class PracticeAndExamSetActivity extends BaseActivity implements View.OnC
                     return;
                 }
 
-                // An empty field means a time of 0. Text that is not an integer makes parseInt
-                // throw NumberFormatException.
+                // An empty field means a time of 0. Digits beyond int range are refused with a
+                // toast.
                 String time = et_time.getText().toString().trim();
                 int h = 0;
-                if (!TextUtils.isEmpty(time))
-                    h = Integer.parseInt(time);
+                if (!TextUtils.isEmpty(time)) {
+                    try {
+                        h = Integer.parseInt(time);
+                    } catch (NumberFormatException e) {
+                        Util.toast(this, "请输入有效的考试时长");
+                        return;
+                    }
+                }
 
                 //点击之后,ExamSet上传到服务器并且保存到本地, 在跳转页面
                 saveExamSet(h);
