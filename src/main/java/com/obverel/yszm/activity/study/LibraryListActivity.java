@@ -151,10 +151,10 @@ public class LibraryListActivity extends BaseActivity {
                     String old_version = Util.getString(LibraryListActivity.this, libraryId);
                     String libraryVersion = bankResponse.getLibraryVersion();
                     if (!TextUtils.isEmpty(old_version)) {
-                        // Versions are compared as strings, character by character. A server
-                        // version that sorts after the stored one offers an update; an equal or
-                        // earlier one opens the library directly.
-                        if (libraryVersion.compareTo(old_version) > 0) {
+                        // Versions are compared part by part, as numbers. A server version above
+                        // the stored one offers an update; an equal or earlier one opens the
+                        // library directly.
+                        if (Util.compareVersion(libraryVersion, old_version) > 0) {
                             showDownloadDialog(position, 1);
                         } else {
                             // Closes every registered study screen, including this one, before the

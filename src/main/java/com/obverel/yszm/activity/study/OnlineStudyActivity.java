@@ -689,10 +689,10 @@ public class OnlineStudyActivity extends BaseActivity implements View.OnClickLis
                 final String libraryVersion = bankResponse.getLibraryVersion();
 
                 if (!TextUtils.isEmpty(old_version)) {
-                    // Versions are compared as strings, character by character, not as numbers;
-                    // "1.3" against a stored "1.2" is positive and shows the update label, while
-                    // equal or lower shows downloaded.
-                    if (libraryVersion.compareTo(old_version) > 0) {//大于零
+                    // Versions are compared part by part, as numbers; "1.10" against a stored
+                    // "1.9" is positive and shows the update label, while equal or lower shows
+                    // downloaded.
+                    if (Util.compareVersion(libraryVersion, old_version) > 0) {//大于零
                         tv_status.setText(R.string.toUpdate);
                         tv_status.setTextColor(getResources().getColor(R.color.blue11));
 
