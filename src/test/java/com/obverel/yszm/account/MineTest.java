@@ -26,6 +26,7 @@ import com.obverel.yszm.stub.AccountApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.net.HttpURLConnection;
@@ -181,6 +182,17 @@ public class MineTest extends AccountSteps {
         shadowOf(person).receiveResult(started, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         assertEquals("13512345678", text(person, R.id.tv_phone_number));
         assertEquals("13512345678", user.phonenumber);
+    }
+
+    @Test
+    public void genderPopupOpensOnTheGenderShown() {
+        PersonMainActivity person = open(login(newUser()), R.id.tv_person_main, PersonMainActivity.class, new Intent[1]);
+        click(person, R.id.rl_gender);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_woman).performClick();
+        waitFor(() -> "女".equals(text(person, R.id.tv_gender)));
+        click(person, R.id.rl_gender);
+        TextView woman = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_woman);
+        assertEquals(person.getColor(R.color.black1), woman.getCurrentTextColor());
     }
 
     @Test

@@ -81,6 +81,10 @@ public class CardRulesTest extends CardSteps {
         click(size, R.id.tv_save);
         assertEquals("队伍人数需要大于0", lastToast());
         assertFalse(size.isFinishing());
+        type(size, R.id.et_name, "30000000000");
+        click(size, R.id.tv_save);
+        assertEquals("队伍人数需要大于0", lastToast());
+        assertFalse(size.isFinishing());
         type(size, R.id.et_name, "15");
         click(size, R.id.tv_save);
         returnTo(form, size);

@@ -38,6 +38,7 @@ public class RecordFormsTest extends RecordWorkTestBase {
     public void clockWorkIsSavedWithTheSalaryOfItsHoursAndReloadsTheMonth() {
         AccountApi.User user = newUser();
         RecordWorkApi.Worker worker = worker(user, "张三", "13700000001", 1);
+        worker(user, "赵四", "13700000002", 1);
         RecordWorkApi.Template template = new RecordWorkApi.Template();
         template.id = "t" + System.nanoTime();
         template.userId = user.loginUnicodeId;
@@ -58,6 +59,14 @@ public class RecordFormsTest extends RecordWorkTestBase {
         pickContact(form, 0);
         assertEquals("张三", text(clock, R.id.tv_choose_worker));
         assertEquals("300.0", text(clock, R.id.tv_clock_worker_salary));
+        // A worker without a template of his own does not take the previous worker's.
+        click(clock, R.id.rl_worker);
+        pickContact(form, 1);
+        assertEquals("赵四", text(clock, R.id.tv_choose_worker));
+        click(clock, R.id.rl_work_time);
+        assertEquals("请设置工资模板", lastToast());
+        click(clock, R.id.rl_worker);
+        pickContact(form, 0);
         click(clock, R.id.rl_add_work_time);
         pickHours("2小时");
         // 10 hours are one day's 300, and 5 overtime hours another 300: 300 + 2 × 60.

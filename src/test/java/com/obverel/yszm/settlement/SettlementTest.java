@@ -22,12 +22,15 @@ import com.obverel.yszm.stub.AccountApi;
 import com.obverel.yszm.stub.SettlementApi;
 import com.obverel.yszm.util.Util;
 import com.obverel.yszm.view.datepicker.CalendarAdapter;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -221,6 +224,26 @@ public class SettlementTest extends SettlementSteps {
     }
 
     @Test
+    public void tenthsThatAddUpToWhatIsOwedSettleInFull() {
+        AccountApi.User user = user();
+        String[] leader = contact(user, "吴班长", "300");
+        work(user, leader, "8", "0.3", "");
+        MainActivity main = login(user);
+        click(main, R.id.tv_no_finish_salary);
+        UnsettledSalaryActivity unsettled = next(main, UnsettledSalaryActivity.class);
+        waitFor(() -> rows(unsettled) == 1);
+        row(unsettled, 0).performClick();
+        ToSettlementActivity settle = open(unsettled, ToSettlementActivity.class);
+        type(settle, R.id.et_net_receipts_amount, ".");
+        click(settle, R.id.tv_record_work_time);
+        assertEquals("请输入正确的金额", lastToast());
+        type(settle, R.id.et_net_receipts_amount, "0.1");
+        type(settle, R.id.et_not_count_the_small_change_amount, "0.2");
+        click(settle, R.id.tv_record_work_time);
+        waitFor(() -> text(settle, R.id.tv_not_settled_salary).equals("0.0"));
+    }
+
+    @Test
     public void aRecordWithoutSalaryGetsOneLeavesTheListAndCountsInTheTotal() {
         AccountApi.User user = user();
         String[] leader = contact(user, "钱班长", "0");
@@ -255,5 +278,34 @@ public class SettlementTest extends SettlementSteps {
         UnsettledSalaryActivity again = next(main, UnsettledSalaryActivity.class);
         waitFor(() -> "￥540.0".equals(text(again, R.id.tv_salary)));
         assertEquals(View.GONE, again.findViewById(R.id.rl_no_set_salary).getVisibility());
+    }
+
+    @Test
+    public void aWageWithOtherHoursPaysTheRecordedHoursAtItsOwnRate() {
+        AccountApi.User user = user();
+        String[] leader = contact(user, "周班长", "0");
+        work(user, leader, "8", "", "");
+        MainActivity main = login(user);
+        click(main, R.id.tv_no_finish_salary);
+        UnsettledSalaryActivity unsettled = next(main, UnsettledSalaryActivity.class);
+        waitFor(() -> unsettled.findViewById(R.id.rl_no_set_salary).getVisibility() == View.VISIBLE);
+        click(unsettled, R.id.tv_check);
+        SetSalaryListActivity list = next(unsettled, SetSalaryListActivity.class);
+        waitFor(() -> rows(list) == 1);
+        row(list, 0).performClick();
+        SetSalaryActivity set = open(list, SetSalaryActivity.class);
+        waitFor(() -> text(set, R.id.tv_work_time).equals("8.0小时"));
+        click(set, R.id.rl_salary);
+        SalaryStandardActivity wage = open(set, SalaryStandardActivity.class);
+        click(wage, R.id.rl_work_standard);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView<?> wheel = popup.findViewById(R.id.wheel_view);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf("10小时"));
+        popup.findViewById(R.id.tv_confirm).performClick();
+        type(wage, R.id.et_every_day_salary_standard, "240");
+        click(wage, R.id.tv_save);
+        answer(set, wage);
+        // 10 hours are a day's 240, so the record's 8 hours earn 192.
+        assertEquals("192.00", text(set, R.id.tv_clock_worker_salary));
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,6 +75,24 @@ public class LibraryListTest extends StudySteps {
         } finally {
             bank.libraryVersion = "1.0";
             server.study.libraries.remove(missing);
+        }
+    }
+
+    @Test
+    public void aBankGoingFromVersionNineToTenIsOfferedAsAnUpdate() {
+        StudyApi.Library bank = server.study.library("302");
+        bank.libraryVersion = "9";
+        try {
+            MainActivity main = login(newUser());
+            download(bankList(main), 1, "确定下载该题库", "数据更新完成");
+            bank.libraryVersion = "10";
+            LibraryListActivity again = bankList(main);
+            assertEquals("待更新", text(row((SuperRecyclerView) again.findViewById(R.id.recyclerView), 1, 2), R.id.tv_status));
+            ShadowToast.reset();
+            download(again, 1, "确定更新该题库", "数据更新完成");
+            assertEquals("10", Util.getString(again, "302"));
+        } finally {
+            bank.libraryVersion = "1.0";
         }
     }
 }

@@ -136,6 +136,27 @@ public class PracticeTest extends StudySteps {
         assertTrue(sent.get(1).right);
     }
 
+    @Test
+    public void aCaseBlankNamingBothAlternativesOfAKeywordIsRight() {
+        PracticeAndExamSetActivity practice = openBank(login(newUser()), 0);
+        View casePage = page(practise(practice, 4));
+        RecyclerView blanks = casePage.findViewById(R.id.recyclerView);
+        // q30109's key: 工作票<操作票&许可^监护, weights 0.25&0.25&0.5.
+        ((EditText) row(blanks, 0, 2).findViewById(R.id.et_content)).setText("办理工作票或操作票并经许可");
+        ((EditText) row(blanks, 1, 2).findViewById(R.id.et_content)).setText("工作负责人监护");
+        click(casePage, R.id.tv_confirm);
+        assertNull(SQLitManager.getInstance(practice).searchQuestion("wrong_questions", "wrongAnswers", "q30109"));
+    }
+
+    @Test
+    public void aTypeWithNoLocalQuestionsOpensEmptyWithoutTheCollectStar() {
+        PracticeAndExamSetActivity practice = openBank(login(newUser()), 0);
+        SQLitManager.getInstance(practice).deleteQuestionByLibrary("301");
+        StudyAnswerQuestionActivity pager = practise(practice, 0);
+        assertEquals(0, ((ViewPager) pager.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(View.GONE, pager.findViewById(R.id.iv_collect).getVisibility());
+    }
+
     /** A type's questions load on their own thread while the practice screen counts in the same database. */
     @Test
     public void questionsLoadWhileTheScreenReadsTheSameDatabase() {
