@@ -228,9 +228,7 @@ public class SettlementTest extends SettlementSteps {
         AccountApi.User user = user();
         String[] leader = contact(user, "吴班长", "300");
         work(user, leader, "8", "0.3", "");
-        MainActivity main = login(user);
-        click(main, R.id.tv_no_finish_salary);
-        UnsettledSalaryActivity unsettled = next(main, UnsettledSalaryActivity.class);
+        UnsettledSalaryActivity unsettled = fromTab(user, R.id.tv_no_finish_salary, UnsettledSalaryActivity.class);
         waitFor(() -> rows(unsettled) == 1);
         row(unsettled, 0).performClick();
         ToSettlementActivity settle = open(unsettled, ToSettlementActivity.class);
@@ -285,9 +283,7 @@ public class SettlementTest extends SettlementSteps {
         AccountApi.User user = user();
         String[] leader = contact(user, "周班长", "0");
         work(user, leader, "8", "", "");
-        MainActivity main = login(user);
-        click(main, R.id.tv_no_finish_salary);
-        UnsettledSalaryActivity unsettled = next(main, UnsettledSalaryActivity.class);
+        UnsettledSalaryActivity unsettled = fromTab(user, R.id.tv_no_finish_salary, UnsettledSalaryActivity.class);
         waitFor(() -> unsettled.findViewById(R.id.rl_no_set_salary).getVisibility() == View.VISIBLE);
         click(unsettled, R.id.tv_check);
         SetSalaryListActivity list = next(unsettled, SetSalaryListActivity.class);
