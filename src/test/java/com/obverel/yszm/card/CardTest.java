@@ -298,22 +298,23 @@ public class CardTest extends CardSteps {
     }
 
     @Test
-    public void proficiencyListAndProjectExperienceDoWhatTheirCodeDoes() {
+    public void proficiencyListAndProjectExperienceDoWhatTheirCodeDoes() throws Exception {
         AccountApi.User user = newUser();
         login(user);
+        saveWorkerCard(user, "李四", "十年木工");
         ProficiencyListActivity levels = Robolectric.buildActivity(ProficiencyListActivity.class).setup().get();
         waitFor(() -> count(list(levels)) == 4);
         row(list(levels), 1).performClick();
         assertEquals(220, shadowOf(levels).getResultCode());
         assertEquals("普工", shadowOf(levels).getResultIntent().getStringExtra("work_class"));
 
-        Robolectric.buildActivity(ProjectExperienceActivity.class).setup();
-        waitFor(() -> server.card.cardOf(user).getAsJsonArray("personalSkillsList").size() == 1);
+        ProjectExperienceActivity experience = Robolectric.buildActivity(ProjectExperienceActivity.class).setup().get();
+        click(experience, R.id.tv_right);
+        next(experience, AddProjectExperienceActivity.class);
+        settle();
         JsonObject stored = server.card.cardOf(user);
-        assertEquals("大学英语四级", stored.getAsJsonArray("personalSkillsList").get(0).getAsJsonObject()
-                .get("certificateName").getAsString());
-        assertEquals("知音站城市广场", stored.getAsJsonArray("personalProjectExperiences").get(0).getAsJsonObject()
-                .get("projectName").getAsString());
+        assertEquals("十年木工", stored.get("note").getAsString());
+        assertEquals(0, stored.getAsJsonArray("personalSkillsList").size());
     }
 
     /** The media store as the gallery leaves it: the picked picture is its row 7. */

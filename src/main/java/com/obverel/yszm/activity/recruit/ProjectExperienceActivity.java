@@ -50,8 +50,6 @@ public class ProjectExperienceActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void getData() {
-		// Each time this screen loads, it posts the profile built below.
-		submitAllInformation();
 	}
 
 	/**
