@@ -211,6 +211,21 @@ public class RecordFormsTest extends RecordWorkTestBase {
         assertEquals(100.0, (Double) items.get(1).get("contractorWage"), 0);
     }
 
+    @Test
+    public void aRowRedrawnWithAFractionalPriceKeepsItWhenItsCountIsEdited() {
+        MainActivity main = login(newUser());
+        Util.put(main, Constants.IDENTITY_TYPE, 2);
+        RecordAWorkActivity form = openForm(main);
+        Fragment5 contract = fragment(form, Fragment5.class);
+        RecyclerView rows = (RecyclerView) contract.getView().findViewById(R.id.lv_child_item);
+        ((EditText) row(rows, 0).findViewById(R.id.et_fill_price)).setText("2.5");
+        ((EditText) row(rows, 0).findViewById(R.id.et_input_count)).setText("10");
+        click(contract, R.id.iv_add_child_item);
+        assertEquals("2.5", ((TextView) row(rows, 0).findViewById(R.id.et_fill_price)).getText().toString());
+        ((EditText) row(rows, 0).findViewById(R.id.et_input_count)).setText("4");
+        assertEquals("10.0", ((TextView) row(rows, 0).findViewById(R.id.tv_mama_worker_salary)).getText().toString());
+    }
+
     private static RecordAWorkActivity openForm(MainActivity main) {
         click(tab(main), R.id.tv_record_a_work1);
         RecordAWorkActivity form = next(main, RecordAWorkActivity.class);

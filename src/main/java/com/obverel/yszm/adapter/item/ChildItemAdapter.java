@@ -87,10 +87,10 @@ public class ChildItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             ((ViewHolder) holder).tv_sub_item_name.setText(TextUtils.isEmpty(subitemName) ? "" : subitemName);
-            ((ViewHolder) holder).et_fill_price.setText(0 == price ? "" : "" + (int) price);
-            ((ViewHolder) holder).et_input_count.setText(0 == itemNum ? "" : "" + (int) itemNum);
-            // Price and count are shown cut to whole numbers, so 2.5 shows as 2, and zero shows as
-            // an empty field. These watchers are added after that, so filling the fields does not
+            ((ViewHolder) holder).et_fill_price.setText(0 == price ? "" : price % 1 == 0 ? "" + (int) price : "" + price);
+            ((ViewHolder) holder).et_input_count.setText(0 == itemNum ? "" : itemNum % 1 == 0 ? "" + (int) itemNum : "" + itemNum);
+            // Whole prices and counts are shown without ".0", 2.5 stays 2.5, and zero shows as an
+            // empty field. These watchers are added after that, so filling the fields does not
             // fire them.
             TextWatcher textWatcher = new TextWatcher() {
                 @Override
