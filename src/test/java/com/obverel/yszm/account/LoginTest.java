@@ -82,7 +82,8 @@ public class LoginTest extends AccountSteps {
         assertEquals(user.sessionId, Util.getString(main, Constants.SESSION_ID));
         assertEquals(user.loginUnicodeId, Util.getString(main, Constants.LOGIN_UNICODE_ID));
         assertEquals(user.loginName, Util.getString(main, Constants.LOGIN_NAME));
-        assertEquals(user.password, Util.getString(main, Constants.LOGIN_PWD));
+        assertEquals("", Util.getString(main, Constants.LOGIN_PWD));
+        assertEquals("", Util.getString(main, Constants.PASSWORD));
         assertEquals(user.userName, Util.getString(main, Constants.USER_NAME));
         assertEquals(user.companyId, Util.getString(main, Constants.COMPANY_ID));
     }

@@ -94,7 +94,7 @@ public class MineTest extends AccountSteps {
     }
 
     @Test
-    public void logOutReturnsToLoginWithTheFieldsFilled() {
+    public void logOutReturnsToLoginWithTheNameFilled() {
         AccountApi.User user = newUser();
         MainActivity main = login(user);
         mine(main).findViewById(R.id.tv_login_out).performClick();
@@ -102,7 +102,7 @@ public class MineTest extends AccountSteps {
         LoginActivity login = next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals(user.loginName, text(login, R.id.et_username));
-        assertEquals(user.password, text(login, R.id.et_password));
+        assertEquals("", text(login, R.id.et_password));
         assertNull(user.sessionId);
     }
 
@@ -143,6 +143,7 @@ public class MineTest extends AccountSteps {
         click(modify, R.id.bottom_save);
         waitFor(() -> shadowOf(modify).peekNextStartedActivity() != null);
         LoginActivity login = next(modify, LoginActivity.class);
+        assertEquals("", text(login, R.id.et_password));
 
         type(login, R.id.et_username, user.loginName);
         type(login, R.id.et_password, "pass123");

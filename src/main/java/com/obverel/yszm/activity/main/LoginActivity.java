@@ -266,9 +266,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     //登录名
                     Util.put(LoginActivity.this, Constants.LOGIN_NAME, data.getLoginName());
                     //密码
-                    Util.put(LoginActivity.this, Constants.PASSWORD, password);
+                    Util.remove(LoginActivity.this, Constants.PASSWORD);
                     //登录密码
-                    Util.put(LoginActivity.this, Constants.LOGIN_PWD, password);
+                    Util.remove(LoginActivity.this, Constants.LOGIN_PWD);
                     Util.put(LoginActivity.this, Constants.PASSWORD1, data.getPassword());
                     //登录唯一码
                     Util.put(LoginActivity.this, Constants.LOGIN_UNICODE_ID, data.getLoginUnicodeId());

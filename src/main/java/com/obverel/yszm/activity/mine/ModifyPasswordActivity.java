@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
 			@Override public void onNext(BaseResponse response) {
 				if ("200".equals(response.getStatus())) {
-					Util.put(ModifyPasswordActivity.this, Constants.LOGIN_PWD, new_password);
+					Util.remove(ModifyPasswordActivity.this, Constants.LOGIN_PWD);
 					Toast.makeText(ModifyPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);
 					intent.putExtra("type", 1);
